@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * Launch screen that stores the display size and launch counters, then moves to MainActivity after
  * a delay.
  */
-public class SplashActivity extends Activity {
+public class SplashActivity extends FragmentActivity {
 
     /**
      * Holds the latest scheduled move to MainActivity; each call to setAdDelay or
@@ -55,10 +55,12 @@ public class SplashActivity extends Activity {
 
     private void bindServices()
     {
+        checkLoadAds();
     }
 
     private void checkInAppPurchases(boolean isAdsRemoved)
     {
+        if (isAdsRemoved) setPurchasedSplashDelay(); else setAdDelay();
     }
 
     /**
