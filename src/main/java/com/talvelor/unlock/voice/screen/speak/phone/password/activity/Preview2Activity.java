@@ -30,9 +30,9 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
 
     private Preview2Activity activity;
     private String checkPassword;
-    private PatternLockView plv_pattern_patternlockview;
-    private CardView voice_progress_card;
-    private SpeechRecognizer voice_speech;
+    protected PatternLockView plv_pattern_patternlockview;
+    protected CardView voice_progress_card;
+    protected SpeechRecognizer voice_speech;
     private ConstraintLayout  cl_pre_voice, cl_pre_pin, cl_pre_pattern, cl_lockView,cl_pre_main;
     private ImageView iv_pre_voice,iv_main, iv_pre_flash_on,iv_pre_backup_pattern;
     private TextView txt_pre_time, txt_pre_date, txt_voice_pass_hint, txt_pin_pass_hint, txt_pattern_pass_hint;
@@ -79,7 +79,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void initView() {
+    protected void initView() {
         cl_pre_voice = findViewById(R.id.cl_pre_voice);
         cl_pre_pin = findViewById(R.id.cl_pre_pin);
         cl_pre_pattern = findViewById(R.id.cl_pre_pattern);
@@ -98,7 +98,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         txt_pattern_pass_hint = findViewById(R.id.txt_pattern_pass_hint);
     }
 
-    private void initViewAction() {
+    protected void initViewAction() {
 
         voice_progress_card.setVisibility(View.GONE);
         cl_lockView.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void initViewListener() {
+    protected void initViewListener() {
         iv_pre_backup_pattern.setOnClickListener(this);
         iv_pre_voice.setOnClickListener(this);
         iv_pre_flash_on.setOnClickListener(this);
