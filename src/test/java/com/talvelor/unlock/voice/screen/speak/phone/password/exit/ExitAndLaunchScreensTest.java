@@ -1,0 +1,197 @@
+package com.talvelor.unlock.voice.screen.speak.phone.password.exit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.appcenter.utils.Share;
+import com.hsalf.smilerating.SmileRating;
+import com.talvelor.unlock.voice.screen.speak.phone.password.R;
+import com.talvelor.unlock.voice.screen.speak.phone.password.activity.MainActivity;
+import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashActivity;
+import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashHomeActivity;
+import com.talvelor.unlock.voice.screen.speak.phone.password.utils.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Issue 10: the exit and rate dialogs behind MainActivity's back, and the two other launch screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitAndLaunchScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void resetAppCenter() {
+        Share.al_ad_data.clear();
+        Share.al_app_center_data.clear();
+        Share.al_app_center_home_data.clear();
+        Share.more_apps_data.clear();
+        Share.APD_FLAG = false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Back on a fresh MainActivity; returns the dialog it shows. */
+    private static Dialog backOnMain(MainActivity main) {
+        main.onBackPressed();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** The first started activity aimed at target, skipping others (Dexter's own activity). */
+    private static Intent started(Activity from, Class<?> target) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) return i;
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    public void exitDialog_noKeepsTheApp_yesFinishesTheTask() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = backOnMain(main);
+        assertNull(dialog.findViewById(R.id.smile_rating));
+        click(dialog.findViewById(R.id.btn_no));
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+
+        click(backOnMain(main).findViewById(R.id.btn_yes));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rateDialog_smileysRateOrThank_noClosesTheApp() {
+        SharedPrefs.savePref(app, SharedPrefs.IS_NEED_TO_SHOW_RATE_DIALOG, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = backOnMain(main);
+        SmileRating smiles = dialog.findViewById(R.id.smile_rating);
+
+        smiles.setSelectedSmile(SmileRating.GOOD);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+
+        smiles.setSelectedSmile(SmileRating.BAD);
+        assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        click(dialog.findViewById(R.id.btn_no));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void splashActivity_opensMainActivityAfterItsDelay() {
+        offline(); // offline takes the 1 s path instead of the 5 s one
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = started(splash, MainActivity.class);
+        assertNotNull(next);
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    @Test
+    public void splashHome_startWithCameraGranted_opensMainActivity() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        idle();
+        click(home.findViewById(R.id.start));
+        assertNotNull(started(home, MainActivity.class));
+    }
+
+    @Test
+    public void splashHome_startWithCameraDenied_asksThenSettingsDialogOnPermanentDenial() {
+        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        idle();
+        click(home.findViewById(R.id.start));
+        assertNull(started(home, MainActivity.class));
+        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Denied with no rationale to show: "don't ask again".
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Please allow permissions for Camera.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.findViewById(android.R.id.button1));
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void splashHome_offline_showsNoConnectionView_retryOpensWifiSettings() {
+        offline();
+        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_connection).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_ad_data).getVisibility());
+        click(home.findViewById(R.id.tv_retry_start));
+        assertEquals(Settings.ACTION_WIFI_SETTINGS,
+                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void readResponse_fillsAppCenterListsSkippingOwnPackage_emptyIsFalse() {
+        offline();
+        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        String json = "{\"status\":\"1\",\"data\":[" + ad(app.getPackageName()) + "," + ad("com.other.app") + "],"
+                + "\"app_center\":[],\"home\":[],\"more_apps\":[],"
+                + "\"native_add\":{\"image\":\"i\",\"playstore_link\":\"l\"}}";
+
+        assertTrue(home.readResponse(json));
+        assertEquals(1, Share.al_ad_data.size());
+        assertEquals("com.other.app", Share.al_ad_data.get(0).getPackage_name());
+        assertTrue(Share.APD_FLAG);
+
+        assertFalse(home.readResponse(""));
+    }
+
+    private static String ad(String pkg) {
+        return "{\"app_link\":\"market://details?id=" + pkg + "\",\"thumb_image\":\"t\",\"full_thumb_image\":\"\","
+                + "\"package_name\":\"" + pkg + "\",\"name\":\"n\"}";
+    }
+}
