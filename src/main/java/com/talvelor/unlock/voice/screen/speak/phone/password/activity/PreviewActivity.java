@@ -31,7 +31,8 @@ import java.util.Locale;
 /**
  * The lock screen that LockScreenService opens when the screen turns on. It shows activity_preview
  * as Preview2Activity does and unlocks (closes) on the voice password, the PIN, the pattern or,
- * where it was turned on, a recognised finger. Back does not leave it.
+ * where it was turned on, a recognised finger. Back does not leave it. Without a voice password and
+ * a backup (PIN or pattern), MainActivity's rule for a lock, it closes at once.
  */
 public class PreviewActivity extends Preview2Activity {
 
@@ -50,11 +51,20 @@ public class PreviewActivity extends Preview2Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (!isLockSet()) {
+            Log.e("PreviewActivity-7", "onCreate -> no voice and backup password");
+            finish();
+        }
         super.onCreate(savedInstanceState);
         // Shown over the keyguard, which is where a lock screen is opened from.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         }
+    }
+
+    private boolean isLockSet() {
+        return !SharedPrefs.getString(this, "VoicePassword").isEmpty()
+                && (!SharedPrefs.getString(this, "PinPassword").isEmpty() || !SharedPrefs.getString(this, "pattern_code").isEmpty());
     }
 
     @Override
@@ -163,13 +173,10 @@ public class PreviewActivity extends Preview2Activity {
             ArrayList<String> matches = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             String voicePassword = SharedPrefs.getString(PreviewActivity.this, "VoicePassword");
             Log.e("PreviewActivity-4", "onResults -> " + matches);
-            if (matches != null && !voicePassword.isEmpty()) {
-                for (String match : matches) {
-                    if (match != null && match.trim().equalsIgnoreCase(voicePassword)) {
-                        unlock();
-                        return;
-                    }
-                }
+            // OneTimeBackupActivity's check: the first result only, ignoring case.
+            if (matches != null && !matches.isEmpty() && !voicePassword.isEmpty() && voicePassword.equalsIgnoreCase(matches.get(0))) {
+                unlock();
+                return;
             }
             Toast.makeText(PreviewActivity.this, R.string.lock_wrong_voice, Toast.LENGTH_SHORT).show();
         }
@@ -249,7 +256,7 @@ public class PreviewActivity extends Preview2Activity {
      * and an enrolled finger.
      */
     private void startFingerprint() {
-        if (!SharedPrefs.getBoolean(this, Share.Save_Finger) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (isFinishing() || !SharedPrefs.getBoolean(this, Share.Save_Finger) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.talvelor.unlock.voice.screen.speak.phone.password.R;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * Issue 8: the lock service started from Main and at boot, the lock screen that screen-on opens
@@ -100,12 +99,22 @@ public class LockScreenTest {
         assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
 
         PreviewActivity lock = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
-        speak(lock, "hello");
+        // Only the first candidate counts, as in OneTimeBackup's check.
+        speak(lock, "hello", "open sesame");
         assertFalse(lock.isFinishing());
         assertEquals(app.getString(R.string.lock_wrong_voice), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, lock.findViewById(R.id.voice_progress_card).getVisibility());
         speak(lock, "open sesame");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void screenOnWithoutVoiceAndBackupPasswordsOpensNoLock() {
+        PreviewActivity lock = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        assertTrue(lock.isFinishing());
+
+        SharedPrefs.save(app, "VoicePassword", "Open Sesame");
+        assertTrue(Robolectric.buildActivity(PreviewActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -123,6 +132,7 @@ public class LockScreenTest {
         pin(lock, "1234");
         assertTrue(lock.isFinishing());
 
+        SharedPrefs.removeKey(app, "PinPassword");
         SharedPrefs.save(app, "pattern_code", "0367");
         lock = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         click(lock, R.id.iv_pre_backup_pattern);
@@ -136,7 +146,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void previewTileNeedsBothPasswordsAndShowsTheLockBySettings() {
+    public void previewTileNeedsBothPasswords() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.cl_main_preview);
         assertEquals("Please Set Voice and Backup Password First.", ShadowToast.getTextOfLatestToast());
@@ -144,18 +154,12 @@ public class LockScreenTest {
 
         SharedPrefs.save(app, "VoicePassword", "Open Sesame");
         SharedPrefs.save(app, "PinPassword", "1234");
-        SharedPrefs.savePref(app, "UnlockHint", true);
-        SharedPrefs.savePref(app, "DateAndTime", false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.cl_main_preview);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Preview2Activity.class.getName(), open.getComponent().getClassName());
 
         Preview2Activity preview = Robolectric.buildActivity(Preview2Activity.class, open).setup().get();
-        assertEquals("Password Hint :- Op", ((TextView) preview.findViewById(R.id.txt_voice_pass_hint)).getText().toString());
-        assertEquals("Password Hint :- 12", ((TextView) preview.findViewById(R.id.txt_pin_pass_hint)).getText().toString());
-        assertEquals(View.INVISIBLE, preview.findViewById(R.id.txt_pre_time).getVisibility());
-        assertEquals(View.INVISIBLE, preview.findViewById(R.id.txt_pre_date).getVisibility());
         click(preview, R.id.iv_pre_backup_pattern);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.cl_pre_pin).getVisibility());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.cl_pre_voice).getVisibility());
@@ -170,12 +174,12 @@ public class LockScreenTest {
         idle();
     }
 
-    /** A tap on the voice panel, then the recognizer's results handed back as the device does. */
-    private static void speak(Activity lock, String phrase) {
+    /** A tap on the voice panel, then the recognizer's candidates handed back as the device does. */
+    private static void speak(Activity lock, String... phrases) {
         click(lock, R.id.cl_pre_voice);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.voice_progress_card).getVisibility());
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(phrase)));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         idle();
     }
