@@ -21,14 +21,9 @@ import java.util.List;
 
 public class PatternLockView extends View {
 
-    /** The modes setViewMode takes: they choose the colour of the joined dots and the path. */
+    /** The mode setViewMode takes: joined dots and path in the correct-state colour. */
     public static final class PatternViewMode {
-        /** Joined dots and path in the correct-state colour. */
         public static final int CORRECT = 0;
-        /** Drawn by code: shown like CORRECT. */
-        public static final int AUTO_DRAW = 1;
-        /** Joined dots and path in red. */
-        public static final int WRONG = 2;
 
         private PatternViewMode() {
         }
@@ -86,7 +81,6 @@ public class PatternLockView extends View {
     private static final int NORMAL_DOT_COLOR = Color.WHITE;
     private static final int DOT_OUTLINE_COLOR = 0x66000000;
     private static final int DEFAULT_CORRECT_COLOR = 0xFF2196F3;
-    private static final int WRONG_COLOR = 0xFFF44336;
     /** A joined dot is drawn this much larger than a plain one. */
     private static final float SELECTED_DOT_SCALE = 1.5f;
     /** The finger joins a dot when it comes within this part of a cell of the dot's centre. */
@@ -95,11 +89,6 @@ public class PatternLockView extends View {
     private int dotCount = DEFAULT_DOT_COUNT;
     private int dotNormalSize;
     private int pathWidth;
-    private int viewMode = PatternViewMode.CORRECT;
-    // Kept as set; this stand-in draws a joined dot at full size and drops the trailing line at
-    // once, without animation.
-    private int dotAnimationDuration = 190;
-    private int pathEndAnimationDuration = 100;
     private boolean inStealthMode = false;
     private boolean tactileFeedbackEnabled = true;
     private boolean inputEnabled = true;
@@ -183,18 +172,16 @@ public class PatternLockView extends View {
         invalidate();
     }
 
-    /** One of PatternViewMode's constants. */
+    /** PatternViewMode.CORRECT, the one mode. */
     public void setViewMode(int mode) {
-        viewMode = mode;
         invalidate();
     }
 
+    /** No animation here: a joined dot shows at full size at once, and the trailing line goes at once. */
     public void setDotAnimationDuration(int duration) {
-        dotAnimationDuration = duration;
     }
 
     public void setPathEndAnimationDuration(int duration) {
-        pathEndAnimationDuration = duration;
     }
 
     /** In stealth mode neither the path nor the joined dots show. */
@@ -212,13 +199,13 @@ public class PatternLockView extends View {
         inputEnabled = enabled;
     }
 
-    /** Colour of the path and the joined dots in the CORRECT (and AUTO_DRAW) mode. */
+    /** Colour of the path and the joined dots. */
     public void setCorrectStateColor(int color) {
         correctStateColor = color;
         invalidate();
     }
 
-    /** Drops the pattern, back to CORRECT mode, and reports onCleared. */
+    /** Drops the pattern and reports onCleared. */
     public void clearPattern() {
         pattern.clear();
         for (boolean[] row : selected) {
@@ -226,7 +213,6 @@ public class PatternLockView extends View {
         }
         drawing = false;
         hasLastPoint = false;
-        viewMode = PatternViewMode.CORRECT;
         invalidate();
         for (PatternLockViewListener listener : new ArrayList<>(listeners)) {
             listener.onCleared();
@@ -339,7 +325,6 @@ public class PatternLockView extends View {
                 if (!pattern.isEmpty()) {
                     clearPattern();
                 }
-                viewMode = PatternViewMode.CORRECT;
                 drawing = true;
                 hasLastPoint = false;
                 if (getParent() != null) {
@@ -396,7 +381,6 @@ public class PatternLockView extends View {
         if (cell <= 0f) {
             return;
         }
-        int stateColor = viewMode == PatternViewMode.WRONG ? WRONG_COLOR : correctStateColor;
 
         if (!inStealthMode && !pattern.isEmpty()) {
             path.reset();
@@ -409,7 +393,7 @@ public class PatternLockView extends View {
             if (drawing && hasLastPoint) {
                 path.lineTo(lastX, lastY);
             }
-            pathPaint.setColor(stateColor);
+            pathPaint.setColor(correctStateColor);
             pathPaint.setStrokeWidth(pathWidth);
             canvas.drawPath(path, pathPaint);
         }
@@ -421,7 +405,7 @@ public class PatternLockView extends View {
                 float radius = joined ? normalRadius * SELECTED_DOT_SCALE : normalRadius;
                 float cx = centerX(column, cell);
                 float cy = centerY(row, cell);
-                dotPaint.setColor(joined ? stateColor : NORMAL_DOT_COLOR);
+                dotPaint.setColor(joined ? correctStateColor : NORMAL_DOT_COLOR);
                 canvas.drawCircle(cx, cy, radius, dotPaint);
                 canvas.drawCircle(cx, cy, radius, outlinePaint);
             }

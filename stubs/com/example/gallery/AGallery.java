@@ -1,5 +1,5 @@
 // Stand-in for the image picker AGallery (com.example.gallery): from(activity) gives a builder whose
-// options are kept, and forResult(requestCode) opens the system's image picker (ACTION_PICK on
+// options are taken (only maxSelectable changes anything here), and forResult(requestCode) opens the system's image picker (ACTION_PICK on
 // MediaStore's images) for that request code. obtainResult and obtainPathResult read the picked
 // images back from the result Intent.
 package com.example.gallery;
@@ -30,18 +30,7 @@ public final class AGallery {
     private static Context sAppContext;
 
     private final Activity activity;
-    private Set<MimeType> mimeTypes;
-    private boolean countable;
-    private boolean showSingleMediaType;
-    private boolean capture;
-    private boolean isNeedToShowAd;
-    private CaptureStrategy captureStrategy;
     private int maxSelectable = 1;
-    private int minSelectable = 0;
-    private int orientation;
-    private boolean showPreview;
-    private float thumbnailScale;
-    private GlideEngine imageEngine;
 
     private AGallery(Activity activity) {
         this.activity = activity;
@@ -53,32 +42,26 @@ public final class AGallery {
     }
 
     public AGallery choose(Set<MimeType> mimeTypes) {
-        this.mimeTypes = mimeTypes;
         return this;
     }
 
     public AGallery countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
     public AGallery showSingleMediaType(boolean showSingleMediaType) {
-        this.showSingleMediaType = showSingleMediaType;
         return this;
     }
 
     public AGallery capture(boolean capture) {
-        this.capture = capture;
         return this;
     }
 
     public AGallery isNeedToShowAd(boolean isNeedToShowAd) {
-        this.isNeedToShowAd = isNeedToShowAd;
         return this;
     }
 
     public AGallery captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 
@@ -88,27 +71,22 @@ public final class AGallery {
     }
 
     public AGallery minSelectable(int minSelectable) {
-        this.minSelectable = minSelectable;
         return this;
     }
 
     public AGallery restrictOrientation(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public AGallery showPreview(boolean showPreview) {
-        this.showPreview = showPreview;
         return this;
     }
 
     public AGallery thumbnailScale(float thumbnailScale) {
-        this.thumbnailScale = thumbnailScale;
         return this;
     }
 
     public AGallery imageEngine(GlideEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

@@ -69,19 +69,6 @@ public class SmileRating extends View {
         this.listener = listener;
     }
 
-    /** Selects a face as a tap on it would, and tells the listener. */
-    public void setSelectedSmile(int smiley) {
-        if (smiley < TERRIBLE || smiley > GREAT) {
-            return;
-        }
-        boolean reselected = smiley == selectedSmile;
-        selectedSmile = smiley;
-        invalidate();
-        if (listener != null) {
-            listener.onSmileySelected(smiley, reselected);
-        }
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
@@ -106,7 +93,12 @@ public class SmileRating extends View {
                 if (cell > 0f) {
                     int face = (int) Math.floor((event.getX() - getPaddingLeft()) / cell);
                     if (face >= TERRIBLE && face <= GREAT) {
-                        setSelectedSmile(face);
+                        boolean reselected = face == selectedSmile;
+                        selectedSmile = face;
+                        invalidate();
+                        if (listener != null) {
+                            listener.onSmileySelected(face, reselected);
+                        }
                     }
                 }
                 performClick();

@@ -1,6 +1,7 @@
 // Stand-in for Play Billing (com.android.billingclient): no store is reachable here, so this client
-// always answers UNPAID. The connection succeeds (OK), the products asked for are described, nothing
-// is owned, and a launched purchase ends as USER_CANCELED. There is no way to switch it to paid.
+// always answers UNPAID. The connection succeeds (OK), the products asked for are named (no price),
+// nothing is owned, and a launched purchase ends as cancelled by the user. There is no way to switch
+// it to paid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -17,19 +18,12 @@ import java.util.List;
 
 public class BillingClient {
 
+    /** Play's code for a purchase flow that the user closed. */
+    private static final int USER_CANCELED = 1;
+
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
-        public static final int FEATURE_NOT_SUPPORTED = -2;
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
         }
@@ -44,11 +38,9 @@ public class BillingClient {
     }
 
     public static final class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
 
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -70,22 +62,17 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean ready = false;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     private static BillingResult result(int code) {
         return BillingResult.newBuilder().setResponseCode(code).build();
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     /** The set-up always succeeds; the answer is posted on the main looper. */
@@ -93,24 +80,17 @@ public class BillingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ready = true;
                 listener.onBillingSetupFinished(result(BillingResponseCode.OK));
             }
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
-    /** Describes every sku asked for, at "$1.99" in USD; answers at once. */
+    /** Names every sku asked for, with its type and no price; answers at once. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
             try {
-                details.add(new SkuDetails(new JSONObject().put("productId", sku)
-                        .put("type", params.getSkuType()).put("price", "$1.99")
-                        .put("price_amount_micros", 1990000L).put("price_currency_code", "USD").toString()));
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getSkuType()).toString()));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -131,7 +111,7 @@ public class BillingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
+                purchasesUpdatedListener.onPurchasesUpdated(result(USER_CANCELED), null);
             }
         });
         return result(BillingResponseCode.OK);

@@ -1,21 +1,15 @@
 // Stand-in for Play Billing (com.android.billingclient): a product's description, read from its
-// JSON ({"productId", "type", "price", "price_amount_micros", "price_currency_code"}).
+// JSON ({"productId", "type", "price", "price_currency_code"}).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String originalJson) throws JSONException {
-        this.originalJson = originalJson;
         this.json = new JSONObject(originalJson);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     public String getSku() {
@@ -30,16 +24,7 @@ public class SkuDetails {
         return json.optString("price");
     }
 
-    public long getPriceAmountMicros() {
-        return json.optLong("price_amount_micros");
-    }
-
     public String getPriceCurrencyCode() {
         return json.optString("price_currency_code");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
     }
 }

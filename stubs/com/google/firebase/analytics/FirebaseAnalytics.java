@@ -10,16 +10,12 @@ public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
 
-    private final Context appContext;
-
-    private FirebaseAnalytics(Context appContext) {
-        this.appContext = appContext;
+    private FirebaseAnalytics() {
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new FirebaseAnalytics(app != null ? app : context);
+            instance = new FirebaseAnalytics();
         }
         return instance;
     }

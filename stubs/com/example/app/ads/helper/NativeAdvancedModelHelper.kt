@@ -6,7 +6,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 
-class NativeAdvancedModelHelper(private val mActivity: Activity) {
+class NativeAdvancedModelHelper(mActivity: Activity) {
 
     fun loadNativeAdvancedAd(
         fSize: NativeAdsSize,

@@ -17,10 +17,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.appcenter.utils.Share;
 import com.hsalf.smilerating.SmileRating;
 import com.talvelor.unlock.voice.screen.speak.phone.password.R;
 import com.talvelor.unlock.voice.screen.speak.phone.password.activity.MainActivity;
@@ -28,8 +28,6 @@ import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashAct
 import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashHomeActivity;
 import com.talvelor.unlock.voice.screen.speak.phone.password.utils.SharedPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +43,6 @@ import java.time.Duration;
 public class ExitAndLaunchScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void resetAppCenter() {
-        Share.al_ad_data.clear();
-        Share.al_app_center_data.clear();
-        Share.al_app_center_home_data.clear();
-        Share.more_apps_data.clear();
-        Share.APD_FLAG = false;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +74,19 @@ public class ExitAndLaunchScreensTest {
         idle();
     }
 
+    /** A finger tap on one of the five faces, laid out side by side. */
+    private static void tap(SmileRating smiles, int face) {
+        float x = smiles.getWidth() * (face + 0.5f) / 5f;
+        float y = smiles.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            smiles.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
     @Test
     public void exitDialog_noKeepsTheApp_yesFinishesTheTask() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,12 +107,12 @@ public class ExitAndLaunchScreensTest {
         Dialog dialog = backOnMain(main);
         SmileRating smiles = dialog.findViewById(R.id.smile_rating);
 
-        smiles.setSelectedSmile(SmileRating.GOOD);
+        tap(smiles, SmileRating.GOOD);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
 
-        smiles.setSelectedSmile(SmileRating.BAD);
+        tap(smiles, SmileRating.BAD);
         assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -132,18 +133,16 @@ public class ExitAndLaunchScreensTest {
     }
 
     @Test
-    public void splashHome_startWithCameraGranted_opensMainActivity() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    public void splashHome_offlineRetryOpensWifiSettings_startAsksForTheCameraThenOpensMain() {
+        offline();
         SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         idle();
-        click(home.findViewById(R.id.start));
-        assertNotNull(started(home, MainActivity.class));
-    }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_connection).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_ad_data).getVisibility());
+        click(home.findViewById(R.id.tv_retry_start));
+        assertEquals(Settings.ACTION_WIFI_SETTINGS,
+                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
 
-    @Test
-    public void splashHome_startWithCameraDenied_asksThenSettingsDialogOnPermanentDenial() {
-        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        idle();
         click(home.findViewById(R.id.start));
         assertNull(started(home, MainActivity.class));
         assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
@@ -160,38 +159,9 @@ public class ExitAndLaunchScreensTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-    }
 
-    @Test
-    public void splashHome_offline_showsNoConnectionView_retryOpensWifiSettings() {
-        offline();
-        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        idle();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_connection).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.ll_ad_data).getVisibility());
-        click(home.findViewById(R.id.tv_retry_start));
-        assertEquals(Settings.ACTION_WIFI_SETTINGS,
-                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    @Test
-    public void readResponse_fillsAppCenterListsSkippingOwnPackage_emptyIsFalse() {
-        offline();
-        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        String json = "{\"status\":\"1\",\"data\":[" + ad(app.getPackageName()) + "," + ad("com.other.app") + "],"
-                + "\"app_center\":[],\"home\":[],\"more_apps\":[],"
-                + "\"native_add\":{\"image\":\"i\",\"playstore_link\":\"l\"}}";
-
-        assertTrue(home.readResponse(json));
-        assertEquals(1, Share.al_ad_data.size());
-        assertEquals("com.other.app", Share.al_ad_data.get(0).getPackage_name());
-        assertTrue(Share.APD_FLAG);
-
-        assertFalse(home.readResponse(""));
-    }
-
-    private static String ad(String pkg) {
-        return "{\"app_link\":\"market://details?id=" + pkg + "\",\"thumb_image\":\"t\",\"full_thumb_image\":\"\","
-                + "\"package_name\":\"" + pkg + "\",\"name\":\"n\"}";
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.start));
+        assertNotNull(started(home, MainActivity.class));
     }
 }

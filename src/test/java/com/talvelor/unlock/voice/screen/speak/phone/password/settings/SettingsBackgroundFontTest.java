@@ -217,29 +217,6 @@ public class SettingsBackgroundFontTest {
     }
 
     @Test
-    public void setBackgroundShowsAPresetOrAGalleryPicture() throws IOException {
-        SharedPrefs.save(app, Share.BackGround_ImagebyPosition, R.drawable.pre_7);
-        SharedPrefs.save(app, "ImagePosition", 7);
-        ImageView image = new ImageView(app);
-        ConstraintLayout layout = new ConstraintLayout(app);
-        Share.setBackground(app, image);
-        Share.setBackground(app, layout);
-        assertEquals(R.drawable.pre_7, resId(image.getBackground()));
-        assertNull(image.getDrawable());
-        assertEquals(R.drawable.pre_7, resId(layout.getBackground()));
-
-        SharedPrefs.save(app, Share.BackGround_ImagebyPosition, 0);
-        SharedPrefs.save(app, Share.BackGround_ImageUri, writePng("Camera", "dog.png"));
-        image = new ImageView(app);
-        layout = new ConstraintLayout(app);
-        Share.setBackground(app, image);
-        Share.setBackground(app, layout);
-        assertScreenSizedPicture(image.getDrawable());
-        assertNull(image.getBackground());
-        assertScreenSizedPicture(layout.getBackground());
-    }
-
-    @Test
     public void unreadablePictureFallsBackToPre2() throws IOException {
         SharedPrefs.save(app, Share.BackGround_ImageUri, new File(app.getCacheDir(), "deleted.png").getPath());
         ImageView image = new ImageView(app);

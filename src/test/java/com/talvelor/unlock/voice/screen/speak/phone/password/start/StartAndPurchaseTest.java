@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -36,9 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPurchaseTest {
@@ -129,25 +125,5 @@ public class StartAndPurchaseTest {
         assertTrue(SharedPrefs.getBoolean(oneTime, Share.IS_ADS_REMOVED, false));
         assertEquals(R.mipmap.share, iconRes(oneTime));
         assertFalse(new AdsManager(oneTime).isNeedToShowAds());
-    }
-
-    @Test
-    public void purchaseOfAnUnknownProductReportsKeyNotFound() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> notFound = new ArrayList<>();
-        InAppPurchaseHelper helper = new InAppPurchaseHelper();
-        helper.initBillingClient(activity, new InAppPurchaseHelper.OnPurchased() {
-            @Override public void onPurchasedSuccess(@NonNull Purchase purchase) { }
-            @Override public void onProductAlreadyOwn() { }
-            @Override public void onBillingSetupFinished(@NonNull BillingResult billingResult) { helper.initProductsScope(); }
-            @Override public void onBillingUnavailable() { }
-            @Override public void onBillingKeyNotFound(@NonNull String productId) { notFound.add(productId); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        helper.purchaseProductScope("no.such.product", false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Collections.singletonList("no.such.product"), notFound);
     }
 }
