@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class BannerHelper {
   /**
-   * Holds the last view passed to load; a later load replaces it and onDestroy does not clear it.
+   * Holds the last view passed to load; a later load replaces it and onDestroy clears it.
    */
   public static AdView adView;
 
@@ -83,6 +83,7 @@ public class BannerHelper {
   public static void onDestroy() {
     if (adView != null) {
       adView.destroy();
+      adView = null;
     }
   }
 

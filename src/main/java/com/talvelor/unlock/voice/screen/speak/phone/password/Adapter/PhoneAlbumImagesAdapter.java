@@ -67,9 +67,11 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // This item_phone_photo layout is shared with the album list, so the name is hidden and
-        // the progress bar is shown until Glide reports back.
+        // the progress bar is shown until Glide reports back. A recycled holder drops the
+        // "failed" tag of the picture it showed before.
         holder.albumName.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.VISIBLE);
+        holder.itemView.setTag(null);
 
         // The image height is a third of the stored "screen_height". For example, 2400 gives 800
         // px.

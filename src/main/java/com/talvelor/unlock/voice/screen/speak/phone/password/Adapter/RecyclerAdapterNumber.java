@@ -145,6 +145,10 @@ public class RecyclerAdapterNumber extends RecyclerView.Adapter<RecyclerAdapterN
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.img_un_fav:
+                    // Between notifyDataSetChanged and the next layout the row has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     like_position1 = getAdapterPosition();
 
                     // Share.numberStyle and Share.fontStyle2 are indexed by the same adapter

@@ -141,6 +141,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
 }

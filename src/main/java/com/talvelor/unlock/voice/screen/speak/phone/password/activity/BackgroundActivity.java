@@ -579,6 +579,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (SharedPrefs.contain(activity, "selectedImageUri")) {

@@ -401,11 +401,11 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
 
     private void ForgotPassword() {
         Intent intent;
-        // "newPIN" is sent when either preference key is missing or the question is empty.
-        // "forgot" is sent when both keys exist. The result arrives in onActivityResult under
+        // "newPIN" is sent when either preference key is missing or the question or the answer is
+        // empty. "forgot" is sent when both are set. The result arrives in onActivityResult under
         // request code 100.
         if (SharedPrefs.contain(activity, "backup_question") && SharedPrefs.contain(activity, "backup_answer")) {
-            if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_question").isEmpty()) {
+            if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_answer").isEmpty()) {
                 Toast.makeText(activity, "Your security question answers not find so please select your security question answers and forgot your password.", Toast.LENGTH_SHORT).show();
                 intent = new Intent(activity, SecurityActivity.class);
                 intent.putExtra("what", "newPIN");

@@ -145,7 +145,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                     // Resetting to "" makes the Confirm step require a fresh drawing, because an
                     // empty string can never equal an accepted pattern of four or more characters.
                     save_pattern = "";
-                    Log.e("final_pattern", "onClick -> " + final_pattern);
+                    Log.e("final_pattern", "onClick -> ");
                     plv_pattern_patternlockview.clearPattern();
                     txt_pattern_hint.setVisibility(View.INVISIBLE);
                     txt_pattern_confirem.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                     // before the pattern is committed. The result comes back through
                     // onActivityResult with request code 100.
                     if (SharedPrefs.contain(activity, "backup_question") && SharedPrefs.contain(activity, "backup_answer")) {
-                        if (SharedPrefs.getString(activity, "backup_question").isEmpty() && SharedPrefs.getString(activity, "backup_question").isEmpty()) {
+                        if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_answer").isEmpty()) {
                             Intent intent = new Intent(activity, SecurityActivity.class);
                             intent.putExtra("what", "newPIN");
                             startActivityForResult(intent, 100);
@@ -208,13 +208,13 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are handled without checking requestCode. A cancel while the backup question is
-        // still empty reopens SecurityActivity, so the user cannot leave without choosing one. Any
+        // Results are handled without checking requestCode. A cancel while the backup question or
+        // answer is still empty reopens SecurityActivity, so the user cannot leave without one. Any
         // other non-OK result returns and this screen stays open.
         if (resultCode != RESULT_OK) {
             if (resultCode == RESULT_CANCELED) {
                 if (SharedPrefs.contain(activity, "backup_question") && SharedPrefs.contain(activity, "backup_answer")) {
-                    if (SharedPrefs.getString(activity, "backup_question").isEmpty() && SharedPrefs.getString(activity, "backup_question").isEmpty()) {
+                    if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_answer").isEmpty()) {
                         Toast.makeText(activity, "Please Choose The Security Question And Answer In Case Of Forgetting Or Removing The Password.", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(activity, SecurityActivity.class);
                         intent.putExtra("what", "newPIN");
@@ -266,7 +266,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onComplete(List<PatternLockView.Dot> pattern) {
-            Log.e(getClass().getName(), "Pattern complete: " + PatternLockUtils.patternToString(plv_pattern_patternlockview, pattern));
+            Log.e(getClass().getName(), "Pattern complete");
             // patternToString gives one character per dot, so on the 3x3 grid a four-dot pattern
             // yields a four-character string, which is what the "length > 3" checks rely on.
             save_pattern = PatternLockUtils.patternToString(plv_pattern_patternlockview, pattern);

@@ -146,10 +146,10 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                     }
 
 
-                    // Without a stored backup question, the user is sent to SecurityActivity with
-                    // request code 100, and saving continues in onActivityResult.
+                    // Without a stored backup question and answer, the user is sent to
+                    // SecurityActivity with request code 100, and saving continues in onActivityResult.
                     if (SharedPrefs.contain(activity, "backup_question") && SharedPrefs.contain(activity, "backup_answer")) {
-                        if (SharedPrefs.getString(activity, "backup_question").isEmpty() && SharedPrefs.getString(activity, "backup_question").isEmpty()) {
+                        if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_answer").isEmpty()) {
                             Intent intent_set = new Intent(activity, SecurityActivity.class);
                             intent_set.putExtra("what", "newPIN");
                             Log.e("BackPress", "check backup");
@@ -294,13 +294,13 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                     finish();
                 }
                 break;
-            // On cancel, if the backup keys exist but the question is empty, SecurityActivity is
-            // reopened so the user cannot leave without one. If a question is present, both
-            // screens close without writing "PinPassword" here. If either key is missing, the
-            // screen stays open.
+            // On cancel, if the backup keys exist but the question or the answer is empty,
+            // SecurityActivity is reopened so the user cannot leave without one. If both are
+            // present, both screens close without writing "PinPassword" here. If either key is
+            // missing, the screen stays open.
             case RESULT_CANCELED:
                 if (SharedPrefs.contain(activity, "backup_question") && SharedPrefs.contain(activity, "backup_answer")) {
-                    if (SharedPrefs.getString(activity, "backup_question").isEmpty() && SharedPrefs.getString(activity, "backup_question").isEmpty()) {
+                    if (SharedPrefs.getString(activity, "backup_question").isEmpty() || SharedPrefs.getString(activity, "backup_answer").isEmpty()) {
                         Toast.makeText(activity, "Please Choose The Security Question And Answer In Case Of Forgetting Or Removing The Password.", Toast.LENGTH_SHORT).show();
 
                         Intent intent_set = new Intent(activity, SecurityActivity.class);

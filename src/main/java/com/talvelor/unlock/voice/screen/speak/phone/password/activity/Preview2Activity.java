@@ -29,7 +29,7 @@ import java.util.Calendar;
 public class Preview2Activity extends AppCompatActivity implements View.OnClickListener{
 
     private Preview2Activity activity;
-    private String checkPassword;
+    private String checkPassword = "";
     protected PatternLockView plv_pattern_patternlockview;
     protected CardView voice_progress_card;
     protected SpeechRecognizer voice_speech;
@@ -269,6 +269,12 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         initView();
         initViewAction();
         initViewListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler1.removeCallbacks(mPollTask1);
+        super.onDestroy();
     }
 
 }

@@ -234,7 +234,7 @@ public class PreviewActivity extends Preview2Activity {
         public void onComplete(List<PatternLockView.Dot> pattern) {
             String drawn = PatternLockUtils.patternToString(plv_pattern_patternlockview, pattern);
             String patternCode = SharedPrefs.getString(PreviewActivity.this, "pattern_code");
-            Log.e("PreviewActivity-5", "onComplete -> " + drawn);
+            Log.e("PreviewActivity-5", "onComplete -> ");
             if (!patternCode.isEmpty() && patternCode.equals(drawn)) {
                 unlock();
             } else {
@@ -291,7 +291,6 @@ public class PreviewActivity extends Preview2Activity {
         if (voice_speech != null) {
             voice_speech.destroy();
         }
-        mHandler1.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -32,7 +32,7 @@ public class SplashActivity extends FragmentActivity {
 
     /**
      * Holds the latest scheduled move to MainActivity; each call to setAdDelay or
-     * setPurchasedSplashDelay replaces it.
+     * setPurchasedSplashDelay cancels and replaces it, and so does onDestroy.
      */
     Runnable pendingNextScreen;
     private Activity mContext;
@@ -126,6 +126,7 @@ public class SplashActivity extends FragmentActivity {
     private void setAdDelay() {
         if (AppHelper.isOnline(this)) {
             Log.e("Check_Internet", "setAdDelay: IF");
+            timeoutHandler.removeCallbacks(pendingNextScreen);
             pendingNextScreen = new Runnable() {
                 @Override
                 public void run() {
@@ -142,6 +143,7 @@ public class SplashActivity extends FragmentActivity {
     private void setPurchasedSplashDelay() {
 
         Log.e("Check_Internet", "setPurchasedSplashDelay: ");
+        timeoutHandler.removeCallbacks(pendingNextScreen);
         pendingNextScreen = new Runnable() {
             @Override
             public void run() {
@@ -184,7 +186,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        timeoutHandler.removeCallbacks(pendingNextScreen);
     }
 
     @Override

@@ -348,6 +348,13 @@ public class SplashHomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the connectivity poll that returning from Wi-Fi settings started.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Native ad resources are released on every pause, not only when the activity is
@@ -583,8 +590,14 @@ public class SplashHomeActivity extends BaseActivity {
                 SharedPrefs.save(mContext, "Ad_data", response);
                 isSucess = readResponse(response);
             } catch (Exception ex) {
-                onBackPressed();
-                finish();
+                // The exit dialog is a view, so it is made on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 ex.printStackTrace();
             }
             return isSucess;

@@ -203,9 +203,9 @@ class SplashscreenActivity : AppCompatActivity() {
     private fun startSplashDelay() {
         Log.e(TAG, "startSplashDelay: ======= ")
         // Waits 4000 ms, ticking every 1000 ms. onTick does nothing; only onFinish moves on, to
-        // the ad or the next screen.
+        // the ad or the next screen. Made while paused, it starts in onResume.
         adsCountDownTimer = AdsCountDownTimer(4000L, 1000)
-        adsCountDownTimer!!.start()
+        if (!isPaused) adsCountDownTimer!!.start()
     }
 
     private fun openActivityWithAd() {

@@ -56,8 +56,12 @@ public class PhotoFragment extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     private void initViewAction() {
+        // A view made again (back from the back stack) lists the albums anew.
+        albums.clear();
+        albumNames.clear();
         // Any exception during the query or row parsing is only logged, and albums keeps whatever
-        // rows were already added.
+        // rows were already added. The cursor is closed either way.
+        Cursor cursor = null;
         try {
             String[] projection = new String[]{
                     MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -66,7 +70,7 @@ public class PhotoFragment extends Fragment {
             };
 
             final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = getActivity().getContentResolver().query(images, projection, null,
+            cursor = getActivity().getContentResolver().query(images, projection, null,
                     null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
             // A null cursor or zero rows shows the placeholder. If every row is skipped for zero
             // length, the grid stays visible but empty.
@@ -135,7 +139,6 @@ public class PhotoFragment extends Fragment {
                         albumAdapter.notifyDataSetChanged();
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             } else {
                 rcv_album.setVisibility(View.GONE);
 
@@ -144,6 +147,10 @@ public class PhotoFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -154,9 +154,9 @@ public class NotificationUtil {
     public static void createNotificationChannel(NotificationManager nm, NotificationChannelData channel,
                                                  NotificationGroupData group) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // New channels start at IMPORTANCE_NONE. Re-creating an existing channel id leaves the
-            // importance the user or system already has for it.
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            // New channels start at IMPORTANCE_LOW: shown, without sound. Re-creating an existing
+            // channel id leaves the importance the user or system already has for it.
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel = new NotificationChannel(channel.id, channel.name, importance);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);

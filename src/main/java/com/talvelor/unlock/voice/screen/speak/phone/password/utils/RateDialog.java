@@ -114,7 +114,7 @@ public class RateDialog {
                     if (isNeedToAdShow) {
                         // getDeveloperName increments the "more_app_count" counter, so only this
                         // branch counts visits.
-                        moreAppAds(context, getDeveloperName(context));
+                        moreApp(context, getDeveloperName(context));
                     } else {
                         moreApp(context, DEVELOPER_NAME);
                     }
