@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvelor.unlock.voice.screen.speak.phone.password.R;
@@ -34,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Issue 9, album browser: GalleryActivity groups the device's pictures (MediaStore rows from a
@@ -78,6 +82,14 @@ public class AlbumBrowserTest {
         assertEquals("Camera", name(albums, 0));
         assertEquals("Screenshots", name(albums, 1));
 
+        // The album list's view made again, as back from the back stack, lists each photo once.
+        Fragment photos = gallery.getSupportFragmentManager().findFragmentById(R.id.fl_gallery_container);
+        gallery.getSupportFragmentManager().beginTransaction().detach(photos).commitNow();
+        gallery.getSupportFragmentManager().beginTransaction().attach(photos).commitNow();
+        idle();
+        albums = gallery.findViewById(R.id.rcv_album);
+        assertEquals(2, albums.getAdapter().getItemCount());
+
         click(albums.findViewHolderForAdapterPosition(0).itemView);
         Intent opened = shadowOf(gallery).getNextStartedActivity();
         assertEquals(AlbumImagesActivity.class.getName(), opened.getComponent().getClassName());
@@ -87,12 +99,31 @@ public class AlbumBrowserTest {
         RecyclerView grid = images.findViewById(R.id.rcv_album_images);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        click(loaded(grid, 1));
+        click(loaded(grid.findViewHolderForAdapterPosition(1).itemView));
         dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(dog, SharedPrefs.getString(app, Share.BackGround_ImageUri));
         assertEquals(0, SharedPrefs.getInt(app, Share.BackGround_ImagebyPosition, -1));
         assertTrue(images.isFinishing());
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aCellWhosePictureFailedCanChooseThePictureItIsRecycledFor() throws IOException {
+        File broken = new File(app.getFilesDir(), "broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        String good = writePng("Camera", "good.png");
+        Share.lst_album_image.addAll(Arrays.asList(broken.getPath(), good));
+        AlbumImagesActivity images = Robolectric.buildActivity(AlbumImagesActivity.class,
+                new Intent().putExtra("album_name", "Camera")).setup().get();
+        RecyclerView grid = images.findViewById(R.id.rcv_album_images);
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(0);
+        settled(cell.itemView);
+        assertEquals("failed", cell.itemView.getTag());
+
+        grid.getAdapter().bindViewHolder(cell, 1);
+        click(loaded(cell.itemView));
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(good, SharedPrefs.getString(app, Share.BackGround_ImageUri));
     }
 
     @Test
@@ -109,9 +140,15 @@ public class AlbumBrowserTest {
         return ((TextView) row.findViewById(R.id.tv_album_name)).getText().toString();
     }
 
-    /** The picture's cell once Glide has reported back (its progress bar gone). */
-    private static View loaded(RecyclerView grid, int position) {
-        View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+    /** The picture's cell once Glide has loaded it. */
+    private static View loaded(View cell) {
+        settled(cell);
+        assertEquals("the picture loaded", null, cell.getTag());
+        return cell;
+    }
+
+    /** Waits until Glide has reported back for the cell (its progress bar gone). */
+    private static void settled(View cell) {
         View progress = cell.findViewById(R.id.progressBar_phone);
         for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
             idle();
@@ -122,7 +159,5 @@ public class AlbumBrowserTest {
             }
         }
         assertEquals(View.GONE, progress.getVisibility());
-        assertEquals("the picture loaded", null, cell.getTag());
-        return cell;
     }
 }

@@ -200,8 +200,11 @@ public class SettingsBackgroundFontTest {
         RecyclerView list = fonts.findViewById(R.id.rv_font_style);
         assertEquals(Share.Number.length, list.getAdapter().getItemCount());
 
-        // Row 3 counted from 0, labelled "4" on screen.
-        click(row(list, 3).findViewById(R.id.img_un_fav));
+        // Row 3 counted from 0, labelled "4" on screen; tapped twice, the second time before the
+        // list has laid out again.
+        View like = row(list, 3).findViewById(R.id.img_un_fav);
+        like.performClick();
+        click(like);
         assertEquals("font_3.ttf", SharedPrefs.getString(app, "fontStyle2"));
         assertEquals(new Gson().toJson(Share.numberStyle[3]), SharedPrefs.getString(app, "number"));
         assertEquals(3, SharedPrefs.getInt(app, "position"));
