@@ -45,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -131,6 +132,9 @@ public class BackupPasswordTest {
         assertEquals(food, SharedPrefs.getString(app, "backup_question"));
         assertTrue(pattern.isFinishing());
         assertTrue(backup.isFinishing());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("the pattern stays out of the log: " + line.msg, line.msg.contains("0367"));
+        }
     }
 
     @Test

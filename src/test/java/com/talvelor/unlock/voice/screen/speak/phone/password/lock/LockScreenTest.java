@@ -2,6 +2,7 @@ package com.talvelor.unlock.voice.screen.speak.phone.password.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.talvelor.unlock.voice.screen.speak.phone.password.R;
@@ -33,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -71,6 +78,8 @@ public class LockScreenTest {
         LockScreenService service = Robolectric.buildService(LockScreenService.class, start).create().startCommand(0, 1).get();
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertNotNull(n);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(n.getChannelId()).getImportance());
         assertEquals(app.getString(R.string.service_running_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.service_running_content), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(SplashscreenActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -143,6 +152,9 @@ public class LockScreenTest {
         assertEquals(app.getString(R.string.lock_wrong_pattern), ShadowToast.getTextOfLatestToast());
         draw(pattern, 0, 3, 6, 7);
         assertTrue(lock.isFinishing());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("the pattern stays out of the log: " + line.msg, line.msg.contains("0367"));
+        }
     }
 
     @Test
@@ -163,6 +175,20 @@ public class LockScreenTest {
         click(preview, R.id.iv_pre_backup_pattern);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.cl_pre_pin).getVisibility());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.cl_pre_voice).getVisibility());
+    }
+
+    @Test
+    public void previewWithoutABackupTakesTheBackupTapAndItsClockStopsWithIt() {
+        SharedPrefs.save(app, "VoicePassword", "Open Sesame");
+        ActivityController<Preview2Activity> preview = Robolectric.buildActivity(Preview2Activity.class).setup();
+        click(preview.get(), R.id.iv_pre_backup_pattern);
+        assertEquals(View.VISIBLE, preview.get().findViewById(R.id.cl_pre_voice).getVisibility());
+
+        preview.pause().stop().destroy();
+        TextView time = preview.get().findViewById(R.id.txt_pre_time);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
     }
 
     private static void idle() {
