@@ -26,6 +26,7 @@ import com.talvelor.unlock.voice.screen.speak.phone.password.R;
 import com.talvelor.unlock.voice.screen.speak.phone.password.activity.MainActivity;
 import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashActivity;
 import com.talvelor.unlock.voice.screen.speak.phone.password.app_start.SplashHomeActivity;
+import com.talvelor.unlock.voice.screen.speak.phone.password.utils.RateDialog;
 import com.talvelor.unlock.voice.screen.speak.phone.password.utils.SharedPrefs;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +103,7 @@ public class ExitAndLaunchScreensTest {
     }
 
     @Test
-    public void rateDialog_smileysRateOrThank_noClosesTheApp() {
+    public void rateDialog_smileysRateOrThank_yesSearchesThePublisher_noClosesTheApp() {
         SharedPrefs.savePref(app, SharedPrefs.IS_NEED_TO_SHOW_RATE_DIALOG, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = backOnMain(main);
@@ -115,6 +117,10 @@ public class ExitAndLaunchScreensTest {
         tap(smiles, SmileRating.BAD);
         assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Yes looks the publisher up in the store.
+        click(backOnMain(main).findViewById(R.id.btn_yes));
+        assertEquals("market://search?q=pub:" + RateDialog.DEVELOPER_NAME, shadowOf(main).getNextStartedActivity().getDataString());
 
         click(dialog.findViewById(R.id.btn_no));
         assertTrue(main.isFinishing());
@@ -135,13 +141,18 @@ public class ExitAndLaunchScreensTest {
     @Test
     public void splashHome_offlineRetryOpensWifiSettings_startAsksForTheCameraThenOpensMain() {
         offline();
-        SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
+        ActivityController<SplashHomeActivity> controller = Robolectric.buildActivity(SplashHomeActivity.class).setup();
+        SplashHomeActivity home = controller.get();
         idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_connection).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_ad_data).getVisibility());
         click(home.findViewById(R.id.tv_retry_start));
-        assertEquals(Settings.ACTION_WIFI_SETTINGS,
-                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        Intent wifi = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
+        shadowOf(home).receiveResult(wifi, Activity.RESULT_CANCELED, null);
+        idle();
+        View noConnection = home.findViewById(R.id.ll_no_connection);
+        assertEquals(View.VISIBLE, noConnection.getVisibility());
 
         click(home.findViewById(R.id.start));
         assertNull(started(home, MainActivity.class));
@@ -163,5 +174,11 @@ public class ExitAndLaunchScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(home.findViewById(R.id.start));
         assertNotNull(started(home, MainActivity.class));
+
+        // Left while still offline: the connection check stops.
+        controller.pause().stop().destroy();
+        noConnection.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, noConnection.getVisibility());
     }
 }
