@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Issue 7: the backup passwords (PIN, pattern, fingerprint) and Forgot, each from BackupActivity as
+ * The backup passwords (PIN, pattern, fingerprint) and Forgot, each from BackupActivity as
  * a user taps it with a voice password already set, then the rules they rest on. Patterns are drawn
  * by touches on the pattern view; Robolectric's ShadowFingerprintManager plays the sensor.
  */
@@ -80,7 +80,7 @@ public class BackupPasswordTest {
         Share.counter = -1;
     }
 
-    // --- jobs ---
+    // --- each backup from BackupActivity ---
 
     @Test
     public void pin_firstTime_asksQuestion_thenSaves1234_andStartsLock() {

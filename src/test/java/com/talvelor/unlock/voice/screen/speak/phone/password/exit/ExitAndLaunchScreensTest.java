@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 10: the exit and rate dialogs behind MainActivity's back, and the two other launch screens. */
+/** The exit and rate dialogs behind MainActivity's back, and the two other launch screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndLaunchScreensTest {
 

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 8: the lock service started from Main and at boot, the lock screen that screen-on opens
+ * The lock service started from Main and at boot, the lock screen that screen-on opens
  * and what unlocks it, and Main's preview of the lock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Issue 9, album browser: GalleryActivity groups the device's pictures (MediaStore rows from a
+ * Album browser: GalleryActivity groups the device's pictures (MediaStore rows from a
  * provider of the test's, pointing at PNG files it writes) into albums; an album opens
  * AlbumImagesActivity; a confirmed picture becomes the background.
  */

@@ -66,7 +66,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Issue 9: the settings switches, the lock's background (presets and a picked picture) and the
+ * The settings switches, the lock's background (presets and a picked picture) and the
  * clock font, each as a user reaches it from the main screen, then the rules they rest on.
  * Pictures decode as on a device: a real PNG gives its bitmap, a missing file none (legacy
  * graphics with invalid image data refused; native decoding needs JVM module opens the build

@@ -47,9 +47,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: setting the voice password and changing it, each from MainActivity's voice tile as a
+ * Setting the voice password and changing it, each from MainActivity's voice tile as a
  * user taps it, with the recognizer's answer handed back as the device does; then the rules the
- * two jobs rest on (matching repeat, nothing heard, the security question's checks).
+ * two rest on (matching repeat, nothing heard, the security question's checks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePasswordTest {
