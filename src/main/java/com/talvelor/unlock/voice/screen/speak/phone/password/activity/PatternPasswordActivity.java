@@ -44,12 +44,12 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
      * The Handler is created with the activity on the main thread, so the clear runs on the UI
      * thread that owns the view.
      */
-    private Handler RemovePatternHandler = new Handler();
+    private Handler removePatternHandler = new Handler();
     /**
      * This runnable clears the drawn pattern after a delay so the user can see why it was
      * rejected.
      */
-    private Runnable RemovePatternrunnable = new Runnable() {
+    private Runnable removePatternRunnable = new Runnable() {
         @Override
         public void run() {
             Log.e("LockScreenService-2", "run -> run");
@@ -194,7 +194,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                     save_pattern = "";
                     // The wrong pattern stays visible for two seconds while it shakes, then the
                     // posted runnable clears it.
-                    RemovePatternHandler.postDelayed(RemovePatternrunnable, 2000);
+                    removePatternHandler.postDelayed(removePatternRunnable, 2000);
                 }
                 break;
         }
@@ -240,8 +240,8 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
             } else {
                 // The pattern is read back from TEMP_PATTERN, which was saved in onConfirmClicked
                 // before SecurityActivity was opened.
-                String pin = SharedPrefs.getString(activity, Share.TEMP_PATTERN);
-                SharedPrefs.save(activity, "pattern_code", pin);
+                String pattern = SharedPrefs.getString(activity, Share.TEMP_PATTERN);
+                SharedPrefs.save(activity, "pattern_code", pattern);
                 SharedPrefs.save(activity, "backup_question", data.getStringExtra("question"));
                 SharedPrefs.save(activity, "backup_answer", data.getStringExtra("answer"));
                 Toast.makeText(activity, "Lock set successfully.", Toast.LENGTH_SHORT).show();
@@ -276,7 +276,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
             if (btn_pattern_confirm.getText().toString().equalsIgnoreCase("Confirm")) {
                 if (!save_pattern.equals(final_pattern)) {
                     shakeAnimation();
-                    RemovePatternHandler.postDelayed(RemovePatternrunnable, 1000 * 2);
+                    removePatternHandler.postDelayed(removePatternRunnable, 1000 * 2);
                     plv_pattern_patternlockview.setCorrectStateColor(activity.getResources().getColor(R.color.unselectPinDot));
                 } else {
                     plv_pattern_patternlockview.setCorrectStateColor(activity.getResources().getColor(R.color.selectPinDot));
@@ -287,7 +287,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                 if (save_pattern == null || save_pattern.length() <= 3) {
                     plv_pattern_patternlockview.setCorrectStateColor(activity.getResources().getColor(R.color.unselectPinDot));
                     shakeAnimation();
-                    RemovePatternHandler.postDelayed(RemovePatternrunnable, 1000 * 2);
+                    removePatternHandler.postDelayed(removePatternRunnable, 1000 * 2);
                     Toast.makeText(activity, "please connect minimum 4 dots to create your pattern", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -41,17 +41,16 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
     private ConstraintLayout cl_pin_dot;
 
     /**
-     * Changing this alone is not enough: the length checks in onConfirmClicked compare against a
-     * literal 4, and setDotImagesState has cases for exactly 0 to 4 only.
+     * Changing this alone is not enough: setDotImagesState has cases for exactly 0 to 4 only.
      */
-    private static final int MAX_LENGHT = 4;
+    private static final int MAX_LENGTH = 4;
     private String codeString = "";
     private String TRUE_CODE = "";
 
     private void createPassword(String newNumber){
         // Presses beyond four digits are ignored, which keeps codeString between 0 and 4
         // characters.
-        if(codeString.length()< MAX_LENGHT){
+        if(codeString.length()< MAX_LENGTH){
             codeString += newNumber;
             setDotImagesState();
         }
@@ -132,7 +131,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
         switch (btn_pin_confirm.getText().toString()) {
 
             case "Confirm":
-                if (!codeString.isEmpty() && codeString.length() == 4 && (codeString.equals(TRUE_CODE))) {
+                if (!codeString.isEmpty() && codeString.length() == MAX_LENGTH && (codeString.equals(TRUE_CODE))) {
                     // The PIN is first kept under TEMP_PIN. It is copied to "PinPassword" either
                     // directly below, when a backup question already exists, or in
                     // onActivityResult after SecurityActivity returns "set".
@@ -190,7 +189,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case "Next":
-                if (!codeString.isEmpty() && codeString.length() == 4) {
+                if (!codeString.isEmpty() && codeString.length() == MAX_LENGTH) {
                     // The first entry becomes the target. The input is cleared so the second entry
                     // is typed from scratch and compared against it.
                     TRUE_CODE = codeString;
@@ -274,13 +273,13 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
         // The switch is on the result code only. Request code 100 is the only one this class uses.
         switch (resultCode) {
             case RESULT_OK:
-                String what = data.getStringExtra("situation");
+                String situation = data.getStringExtra("situation");
                 String question, answer;
                 // Only "set" commits TEMP_PIN and stores the question and answer. BackupActivity
                 // is reached through its static field and closed if it is still open.
-                if ("set".equals(what)) {
-                    String TempPin = SharedPrefs.getString(activity, Share.TEMP_PIN);
-                    SharedPrefs.save(activity, "PinPassword", TempPin);
+                if ("set".equals(situation)) {
+                    String tempPin = SharedPrefs.getString(activity, Share.TEMP_PIN);
+                    SharedPrefs.save(activity, "PinPassword", tempPin);
                     question = data.getStringExtra("question");
                     SharedPrefs.save(activity, "backup_question", question);
                     answer = data.getStringExtra("answer");

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -113,9 +112,9 @@ public class SplashHomeActivity extends BaseActivity {
      * The context must be an Activity, because the cast fails otherwise. The result comes back to
      * onActivityResult with requestCode.
      */
-    public static void InternetSetting(Context mcontext, int requestCode) {
+    public static void InternetSetting(Context context, int requestCode) {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        ((Activity) mcontext).startActivityForResult(intent, requestCode);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     private boolean checkAndRequestPermissions() {
@@ -165,7 +164,7 @@ public class SplashHomeActivity extends BaseActivity {
         alertDialog.create().show();
     }
 
-    private void downlaoadOfflineAds() {
+    private void downloadOfflineAds() {
         try {
             for (int i = 0; i < offline_list.size(); i++) {
                 final String url = offline_list.get(i).getFull_thumb_image();
@@ -219,16 +218,16 @@ public class SplashHomeActivity extends BaseActivity {
         exit_dialog.setContentView(R.layout.exit_dialog);
         exit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView btnno = (TextView) exit_dialog.findViewById(R.id.btn_no);
-        TextView btnYes = (TextView) exit_dialog.findViewById(R.id.btn_yes);
+        TextView btnNo = exit_dialog.findViewById(R.id.btn_no);
+        TextView btnYes = exit_dialog.findViewById(R.id.btn_yes);
 
         // When no ad should be shown, the placeholder is hidden so the dialog does not keep empty
         // space.
         if (Share.isNeedToAdShow(activity))
-            NativeAdvanceHelpers.loadAd(activity, (FrameLayout) exit_dialog.findViewById(R.id.fl_adplaceholder));
+            NativeAdvanceHelpers.loadAd(activity, exit_dialog.findViewById(R.id.fl_adplaceholder));
         else exit_dialog.findViewById(R.id.fl_adplaceholder).setVisibility(View.GONE);
 
-        btnno.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -247,7 +246,7 @@ public class SplashHomeActivity extends BaseActivity {
                 if (target.equals("")) {
                     activity.finish();
                     activity.finishAffinity();
-                    if (Build.VERSION.SDK_INT >= 21) activity.finishAndRemoveTask();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) activity.finishAndRemoveTask();
                 }
             }
         });
@@ -256,7 +255,7 @@ public class SplashHomeActivity extends BaseActivity {
         window.setGravity(Gravity.CENTER);
         // The dialog takes 90% of the screen width, so a 1080 px screen gives 972 px, and its
         // height wraps its content.
-        window.setLayout((int) ((double) DisplayMetricsHandler.getScreenWidth() * 0.9d), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (DisplayMetricsHandler.getScreenWidth() * 0.9d), RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (!exit_dialog.isShowing()) exit_dialog.show();
     }
 
@@ -266,7 +265,7 @@ public class SplashHomeActivity extends BaseActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        downlaoadOfflineAds();
+                        downloadOfflineAds();
                     }
 
                     @Override
@@ -286,14 +285,14 @@ public class SplashHomeActivity extends BaseActivity {
     }
 
     public void initViews() {
-        ivHalfLogo = (ImageView) findViewById(R.id.iv_half_logo);
-        start = (Button) findViewById(R.id.start);
-        llAdview = (LinearLayout) findViewById(R.id.ll_adview);
-        llAdData = (LinearLayout) findViewById(R.id.ll_ad_data);
-        rvLoadAds = (RecyclerView) findViewById(R.id.rv_load_ads);
-        llNoConnection = (LinearLayout) findViewById(R.id.ll_no_connection);
-        tvRetryStart = (TextView) findViewById(R.id.tv_retry_start);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ivHalfLogo = findViewById(R.id.iv_half_logo);
+        start = findViewById(R.id.start);
+        llAdview = findViewById(R.id.ll_adview);
+        llAdData = findViewById(R.id.ll_ad_data);
+        rvLoadAds = findViewById(R.id.rv_load_ads);
+        llNoConnection = findViewById(R.id.ll_no_connection);
+        tvRetryStart = findViewById(R.id.tv_retry_start);
+        progressBar = findViewById(R.id.progressBar);
 
         // The ad grid shows three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
@@ -575,7 +574,7 @@ public class SplashHomeActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            boolean isSucess = false;
+            boolean isSuccess = false;
             String pkgName = getPackageName();
             Log.i("pkgName", "doInBackground: " + pkgName);
             try {
@@ -588,7 +587,7 @@ public class SplashHomeActivity extends BaseActivity {
                 // The raw response is stored before parsing, so an unparsable body is still saved
                 // under "Ad_data".
                 SharedPrefs.save(mContext, "Ad_data", response);
-                isSucess = readResponse(response);
+                isSuccess = readResponse(response);
             } catch (Exception ex) {
                 // The exit dialog is a view, so it is made on the main thread.
                 runOnUiThread(new Runnable() {
@@ -600,7 +599,7 @@ public class SplashHomeActivity extends BaseActivity {
                 });
                 ex.printStackTrace();
             }
-            return isSucess;
+            return isSuccess;
         }
 
         @Override
@@ -633,8 +632,7 @@ public class SplashHomeActivity extends BaseActivity {
                     // Full-size images are downloaded only when none are cached yet and storage
                     // permission is held.
                     if (com.example.appcenter.utils.Share.full_ad.size() == 0) {
-                        boolean isSuccess = Permission.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (isSuccess) downlaoadOfflineAds();
+                        if (Permission.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) downloadOfflineAds();
                     }
                 } else {
                     com.example.appcenter.utils.Share.APD_FLAG = false;

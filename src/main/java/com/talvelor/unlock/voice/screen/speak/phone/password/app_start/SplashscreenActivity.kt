@@ -31,6 +31,14 @@ import kotlinx.coroutines.launch
 
 import kotlin.system.exitProcess
 
+private const val SPLASH_DELAY: Long = 4000
+const val KEY_VERSION = "key_version"
+/**
+ * Internal log tag that every log line in the splash activity uses, so they can be filtered
+ * together.
+ */
+internal const val TAG = "SplashActivity_Check"
+
 class SplashscreenActivity : AppCompatActivity() {
     lateinit var mActivity: Activity
     lateinit var mContext: AppCompatActivity
@@ -116,8 +124,7 @@ class SplashscreenActivity : AppCompatActivity() {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    val inAppPurchases1 = InAppPurchaseHelper.getInstance()
-                                    inAppPurchases1!!.initProducts()
+                                    InAppPurchaseHelper.getInstance()!!.initProducts()
                                     Log.e(TAG, "IN_APP_BILLING | Done")
                                     redirectToNextActivity()
                                 }
@@ -204,7 +211,7 @@ class SplashscreenActivity : AppCompatActivity() {
         Log.e(TAG, "startSplashDelay: ======= ")
         // Waits 4000 ms, ticking every 1000 ms. onTick does nothing; only onFinish moves on, to
         // the ad or the next screen. Made while paused, it starts in onResume.
-        adsCountDownTimer = AdsCountDownTimer(4000L, 1000)
+        adsCountDownTimer = AdsCountDownTimer(SPLASH_DELAY, 1000)
         if (!isPaused) adsCountDownTimer!!.start()
     }
 
