@@ -93,11 +93,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void SaveBackground(int Default) {
+    private void SaveBackground(int bgResId) {
         // Index i in DefaultBg pairs with defaultSelectedBg.get(i), so both must keep the same
         // order and length of nine; an id matching no entry, such as 0, hides every mark.
         for (int i = 0; i < DefaultBg.length; i++) {
-            if (DefaultBg[i] == Default) {
+            if (DefaultBg[i] == bgResId) {
                 defaultSelectedBg.get(i).setVisibility(View.VISIBLE);
             } else
                 defaultSelectedBg.get(i).setVisibility(View.GONE);
@@ -109,14 +109,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * permissions are granted.
      */
     private boolean checkAndRequestPermissions() {
-        int WExtstorePermission = ContextCompat.checkSelfPermission(this,
+        int writeStorePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int readStorePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         listPermissionsNeeded.clear();
-        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (readStorePermission != PackageManager.PERMISSION_GRANTED) {
@@ -256,7 +256,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         ll_background_back.setOnClickListener(this);
     }
 
-    private void openSaveDialog(int bgResId, int postion) {
+    private void openSaveDialog(int bgResId, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(BackgroundActivity.this);
         View view = getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
 
@@ -275,8 +275,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 // gallery image.
                 SharedPrefs.save(activity, "selectedImageUri", null);
                 SharedPrefs.save(activity, "selectedImagebyPosition", bgResId);
-                // postion is 1-based: pre_1 is saved as 1.
-                SharedPrefs.save(activity, "ImagePosition", postion);
+                // position is 1-based: pre_1 is saved as 1.
+                SharedPrefs.save(activity, "ImagePosition", position);
                 if (new AdsManager(activity).isNeedToShowAds() && AppHelper.isOnline(getApplicationContext())) {
                     Log.e("TAG", "nextScreen:1 yes");
                     // finish runs in the callback whatever the Boolean, so the screen closes once

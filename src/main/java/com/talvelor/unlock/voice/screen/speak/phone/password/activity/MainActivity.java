@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.cl_main_voice_password:
                 // Overlay permission is a runtime setting only from API 23. Older versions go
                 // straight on.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(activity)) {
                         DialogForPermission();
                     } else {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setTitle("Need Overlay Permission");
         builder.setMessage("This app need permission to draw overlay other apps.\nEnable the permission from setting.");
         builder.setPositiveButton("ENABLE PERMISSION", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 checkPermission();
             }
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 // The "package:" URI opens this app's own overlay page. The result comes back in
                 // onActivityResult under code 1617.
@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         listPermissionsNeeded.clear();
 
         //AudioRecord
-        int RecordAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        if (RecordAudioPermission != PackageManager.PERMISSION_GRANTED) {
+        int recordAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
         Log.e("MainActivity-5", "listPermissionsNeeded===>" + listPermissionsNeeded);
@@ -209,31 +209,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case RECORD_AUDIO_REQUEST_CODE: {
-                ArrayList<Boolean> negativeButtonClick = new ArrayList<>();
-                ArrayList<Boolean> permissiopn = new ArrayList<>();
+                ArrayList<Boolean> rationale = new ArrayList<>();
+                ArrayList<Boolean> granted = new ArrayList<>();
                 // Fill with results
                 for (int i = 0; i < grantResults.length; i++) {
-                    permissiopn.add((grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                    granted.add((grantResults[i] == PackageManager.PERMISSION_GRANTED));
                 }
-                System.out.println("==========permissiopn--->>>>>>> " + permissiopn);
-                if (permissiopn.contains(false)) {
+                System.out.println("==========permissiopn--->>>>>>> " + granted);
+                if (granted.contains(false)) {
                     // shouldShowRequestPermissionRationale returns true after a plain denial and
                     // false once the user picked "don't ask again". Only the second case leads to
                     // the settings dialog.
                     for (int i = 0; i < listPermissionsNeeded.size(); i++) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            negativeButtonClick.add(shouldShowRequestPermissionRationale(listPermissionsNeeded.get(i)));
+                            rationale.add(shouldShowRequestPermissionRationale(listPermissionsNeeded.get(i)));
                         }
                     }
-                    if (negativeButtonClick.contains(true)) {
+                    if (rationale.contains(true)) {
                         Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                     } else {
                         try {
                             // Below API 23 the rationale list stays empty, so get(0) throws and
                             // the catch sets the flag instead, when the first requested permission
                             // is RECORD_AUDIO.
-                            System.out.println("=======" + permissiopn.get(0) + "....." + negativeButtonClick.get(0));
-                            if (permissiopn.get(0) == negativeButtonClick.get(0)) {
+                            System.out.println("=======" + granted.get(0) + "....." + rationale.get(0));
+                            if (granted.get(0) == rationale.get(0)) {
                                 activity.recordForceDeny = true;
                             }
                         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Wait half a second after coming back from the overlay settings screen before
                 // checking again. If the permission is still missing, the same dialog opens again,
                 // so the user goes round until they grant it or cancel.
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The lock service is started only when both a voice and a backup password exist.
         if (checkVoicePass && checkBackupPass) {
-            notiAccess2();
+            startLockServiceIfAllowed();
         }
 
         // The return value is not used here. The ad placeholder on this screen is always hidden.
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // after the main screen closes.
         if (checkVoicePass && checkBackupPass) {
             Log.e("MainActivity-11", "both pass true");
-            notiAccess2();
+            startLockServiceIfAllowed();
         }
         super.onDestroy();
     }
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ExitDialogHelperKt.displayExitDialog(this);
     }
 
-    private void notiAccess2() {
+    private void startLockServiceIfAllowed() {
         Intent broadcastIntent;
         Log.e("startService", "onResume -> in notification access");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         window.setGravity(Gravity.CENTER);
         // Width is 90% of the screen, for example 1080 px wide gives 972 px. Height fits the
         // content.
-        window.setLayout((int) ((double) DisplayMetricsHandler.getScreenWidth() * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (DisplayMetricsHandler.getScreenWidth() * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Guard so a dialog that is already visible is not shown a second time.
         if (!dialog.isShowing()) {
             dialog.show();

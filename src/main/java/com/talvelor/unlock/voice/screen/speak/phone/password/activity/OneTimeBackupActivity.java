@@ -144,7 +144,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         plv_pattern_patternlockview.setDotCount(3);
         plv_pattern_patternlockview.setDotNormalSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
         plv_pattern_patternlockview.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
-        plv_pattern_patternlockview.setViewMode(0);
+        plv_pattern_patternlockview.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         plv_pattern_patternlockview.setDotAnimationDuration(150);
         plv_pattern_patternlockview.setPathEndAnimationDuration(100);
         plv_pattern_patternlockview.setInStealthMode(false);

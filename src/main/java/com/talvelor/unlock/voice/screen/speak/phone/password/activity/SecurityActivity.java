@@ -199,8 +199,8 @@ public class SecurityActivity extends AppCompatActivity {
                         submit = false;
                         switch (what) {
                             case "newPIN":
-                                String TEMP_PASSWORD = SharedPrefs.getString(activity, Share.TEMP_PASSWORD);
-                                SharedPrefs.save(activity,"VoicePassword", TEMP_PASSWORD);
+                                String tempPassword = SharedPrefs.getString(activity, Share.TEMP_PASSWORD);
+                                SharedPrefs.save(activity,"VoicePassword", tempPassword);
                                 SharedPrefs.save(context, "backup item", mQPosition);
                                 intent = new Intent();
                                 intent.putExtra("situation", "set");
