@@ -40,10 +40,10 @@ public class InterstitialAdHelper {
      */
     public InterstitialAd load(Context context, final onInterstitialAdListener listener) {
 
-        InterstitialAd mInterstitialAd = new InterstitialAd(context);
+        InterstitialAd interstitialAd = new InterstitialAd(context);
         // The ad unit id comes from a string resource, so it can change without touching this
         // code.
-        mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_id));
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_id));
 
         // Uses the same test device list as BannerHelper.
         AdRequest adRequest = new AdRequest.Builder()
@@ -92,10 +92,10 @@ public class InterstitialAdHelper {
         // When ads are disabled no request is sent, so the listener never gets onLoad or onFailed
         // and the returned ad never becomes ready.
         if (Share.EnableAds) {
-            mInterstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
         Log.i(TAG, "Load Apps: " + Share.EnableAds);
-        mInterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.i(TAG, "onAdLoaded: ");
@@ -103,10 +103,10 @@ public class InterstitialAdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The integer is the SDK error code; it is only logged and not passed on to the
                 // listener.
-                Log.i(TAG, "onAdFailedToLoad: " + i);
+                Log.i(TAG, "onAdFailedToLoad: " + errorCode);
                 listener.onFailed();
             }
 
@@ -131,7 +131,7 @@ public class InterstitialAdHelper {
         });
 
 
-        return mInterstitialAd;
+        return interstitialAd;
 
     }
 

@@ -120,15 +120,15 @@ public class ApplicationClass extends AppOpenApplication implements LifecycleObs
                 // the next.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     Log.e("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
                 }
 
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         AudienceNetworkAds.initialize(this);
 

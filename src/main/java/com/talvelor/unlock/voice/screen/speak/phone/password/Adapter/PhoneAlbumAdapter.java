@@ -58,13 +58,13 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
 
         // The row image height is a quarter of the stored "screen_height". For example, 2400 gives
         // 600 px.
-        int height = SharedPrefs.getInt(context, "screen_height");
-        int divide = height / 4;
+        int screenHeight = SharedPrefs.getInt(context, "screen_height");
+        int imageHeight = screenHeight / 4;
 
-        Log.e("CheckFolderHeight", "onBindViewHolder: Height :: " + divide);
+        Log.e("CheckFolderHeight", "onBindViewHolder: Height :: " + imageHeight);
 
 
-        holder.albumImage.getLayoutParams().height = divide;
+        holder.albumImage.getLayoutParams().height = imageHeight;
 
         // Both listener callbacks return true, so Glide neither sets the bitmap nor shows the
         // error drawable itself. The listener shows either the image or corruptImage.
@@ -142,9 +142,9 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            albumName = (TextView) itemView.findViewById(R.id.tv_album_name);
-            albumImage = (ImageView) itemView.findViewById(R.id.iv_album_image);
-            corruptImage = (ImageView) itemView.findViewById(R.id.iv_corrupt_image);
+            albumName = itemView.findViewById(R.id.tv_album_name);
+            albumImage = itemView.findViewById(R.id.iv_album_image);
+            corruptImage = itemView.findViewById(R.id.iv_corrupt_image);
 
         }
     }

@@ -190,9 +190,9 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
         LayoutInflater layoutInflater = activity.getLayoutInflater();
 
         // A null root is passed because the view is attached to the dialog through setView.
-        View menu = layoutInflater.inflate(R.layout.dialog_for_select_bg, null);
-        ImageView iV = menu.findViewById(R.id.iv_dialog_selceted_image);
-        Glide.with(activity).load(al_album.get(position)).into(iV);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_for_select_bg, null);
+        ImageView previewImage = dialogView.findViewById(R.id.iv_dialog_selceted_image);
+        Glide.with(activity).load(al_album.get(position)).into(previewImage);
 
         alert.setTitle("Set Background");
         alert.setMessage("Do You Set This Image as Your Lock Screen Background?");
@@ -255,7 +255,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
 
             }
         });
-        alert.setView(menu);
+        alert.setView(dialogView);
 
         // Not cancelable, so only OK or No closes the dialog.
         alert.setCancelable(false);

@@ -28,15 +28,15 @@ public class RecyclerAdapterNumber extends RecyclerView.Adapter<RecyclerAdapterN
     String name;
     int size;
     int lastBoundPosition;
-    private int like_position1;
+    private int likedPosition;
 
-    public RecyclerAdapterNumber(Context context, String[] item, String[][] nameStyles, String name, int size, int like_position) {
+    public RecyclerAdapterNumber(Context context, String[] itemIds, String[][] numberStyles, String name, int size, int likedPosition) {
         this.context = context;
-        this.itemIds = item;
-        this.numberStyles = nameStyles;
+        this.itemIds = itemIds;
+        this.numberStyles = numberStyles;
         this.name = name;
         this.size = size;
-        this.like_position1 = like_position;
+        this.likedPosition = likedPosition;
     }
 
     /**
@@ -83,39 +83,39 @@ public class RecyclerAdapterNumber extends RecyclerView.Adapter<RecyclerAdapterN
         // this adapter at once.
         if (check) {
 
-            holder.u.setVisibility(View.VISIBLE);
+            holder.numberLayout.setVisibility(View.VISIBLE);
 
         } else {
-            holder.u.setVisibility(View.GONE);
+            holder.numberLayout.setVisibility(View.GONE);
 
         }
         // Stores the liked index on every bind, so "pos" always matches the row drawn with the
         // filled icon.
-        SharedPrefs.save(context, "pos", like_position1);
+        SharedPrefs.save(context, "pos", likedPosition);
 
-        if (like_position1 == position) {
-            holder.r.setImageResource(R.drawable.fill);
+        if (likedPosition == position) {
+            holder.likeIcon.setImageResource(R.drawable.fill);
         } else {
-            holder.r.setImageResource(R.drawable.ic_like);
+            holder.likeIcon.setImageResource(R.drawable.ic_like);
         }
-        holder.r.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
+        holder.likeIcon.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
 
         lastBoundPosition = position;
         // An empty name or a single space shows the digit sample "0123456789" so each font still
         // has something to preview.
         if (name.equalsIgnoreCase(" ") || name.isEmpty()) {
-            holder.p.setText("0123456789");
+            holder.previewText.setText("0123456789");
             // The font comes from Share.fontStyle2 at the row position. That array must have at
             // least getItemCount() entries, or binding throws.
             Typeface font = Typeface.createFromAsset(context.getAssets(), "font/" + Share.fontStyle2[position]);
-            holder.p.setTypeface(font);
+            holder.previewText.setTypeface(font);
         } else {
-            holder.p.setText(name.toString());
+            holder.previewText.setText(name.toString());
             Typeface font = Typeface.createFromAsset(context.getAssets(), "font/" + Share.fontStyle2[position]);
-            holder.p.setTypeface(font);
+            holder.previewText.setTypeface(font);
         }
         // The row label is 1-based: position 0 shows "1".
-        holder.q.setText(position + 1 + "");
+        holder.numberText.setText(position + 1 + "");
     }
 
     public void setName(String name, int size) {
@@ -126,19 +126,19 @@ public class RecyclerAdapterNumber extends RecyclerView.Adapter<RecyclerAdapterN
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView p, q;
-        ImageView r, s, t;
-        LinearLayout u;
+        TextView previewText, numberText;
+        ImageView likeIcon, numBorder, mainBorder;
+        LinearLayout numberLayout;
 
         public MyViewHolder(View v) {
             super(v);
-            p = v.findViewById(R.id.textView);
-            r = v.findViewById(R.id.img_un_fav);
-            s = v.findViewById(R.id.num_boarder);
-            t = v.findViewById(R.id.main_boarder);
-            q = v.findViewById(R.id.number);
-            u = v.findViewById(R.id.numberlayout);
-            r.setOnClickListener(this);
+            previewText = v.findViewById(R.id.textView);
+            likeIcon = v.findViewById(R.id.img_un_fav);
+            numBorder = v.findViewById(R.id.num_boarder);
+            mainBorder = v.findViewById(R.id.main_boarder);
+            numberText = v.findViewById(R.id.number);
+            numberLayout = v.findViewById(R.id.numberlayout);
+            likeIcon.setOnClickListener(this);
         }
 
         @Override
@@ -149,16 +149,16 @@ public class RecyclerAdapterNumber extends RecyclerView.Adapter<RecyclerAdapterN
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         break;
                     }
-                    like_position1 = getAdapterPosition();
+                    likedPosition = getAdapterPosition();
 
                     // Share.numberStyle and Share.fontStyle2 are indexed by the same adapter
                     // position, so they must line up row for row with itemIds.
-                    String data = new Gson().toJson(Share.numberStyle[like_position1]);
-                    Log.e("like_position", Share.numberStyle[like_position1][0]+" <- like_position -> "+like_position1);
+                    String data = new Gson().toJson(Share.numberStyle[likedPosition]);
+                    Log.e("like_position", Share.numberStyle[likedPosition][0]+" <- like_position -> "+likedPosition);
 
                     SharedPrefs.save(context, "number", data);
-                    SharedPrefs.save(context, "position", like_position1);
-                    SharedPrefs.save(context, "fontStyle2", Share.fontStyle2[like_position1]);
+                    SharedPrefs.save(context, "position", likedPosition);
+                    SharedPrefs.save(context, "fontStyle2", Share.fontStyle2[likedPosition]);
                     // Redraws every row, not just this one, so the previously liked row gets its
                     // outline icon back.
                     notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,7 +79,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
             // including the back button and setSupportActionBar.
             String album_name = getIntent().getExtras().getString("album_name");
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(Color.WHITE);
             AdsManager manager = new AdsManager(activity);
             if (manager.isNeedToShowAds() && AppHelper.isOnline(getApplicationContext())) {
@@ -90,7 +89,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
 
             ((TextView) toolbar.findViewById(R.id.tv_title)).setText(album_name);
 
-            ((ImageView) toolbar.findViewById(R.id.iv_main_back)).setOnClickListener(new View.OnClickListener() {
+            toolbar.findViewById(R.id.iv_main_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();

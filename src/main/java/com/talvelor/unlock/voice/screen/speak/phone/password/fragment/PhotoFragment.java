@@ -82,15 +82,15 @@ public class PhotoFragment extends Fragment {
                 if (cursor.moveToFirst()) {
 
                     int bucketColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                    int imageLocation = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    int photoIdc = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                    int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 
 
                     do {
                         // Get the field values
                         String albumName = cursor.getString(bucketColumn);
-                        String imageUri = cursor.getString(imageLocation);
-                        String photoId = cursor.getString(photoIdc);
+                        String imageUri = cursor.getString(dataColumn);
+                        String photoId = cursor.getString(idColumn);
 
 
                         PhonePhoto albumPhoto = new PhonePhoto();

@@ -39,12 +39,12 @@ public class LockScreenService extends Service {
                     // false; screen-off just logs.
                     if (!SharedPrefs.getBoolean(context, "LockEnable")) {
                         Log.e("Start Lock Screen", "onReceive -> ");
-                        Intent intent1 = new Intent(context, PreviewActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        Intent previewIntent = new Intent(context, PreviewActivity.class);
+                        previewIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         // A service is not an activity context, so NEW_TASK is required to start
                         // an activity from here.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(previewIntent);
                     }
                 }
                 break;
@@ -64,19 +64,19 @@ public class LockScreenService extends Service {
         startReceiver(true);
     }
 
-    private void runAsForeground(int NOTIFICATION_ID) {
+    private void runAsForeground(int notificationId) {
         // The service-running title string is used as the notification title; the channel itself
         // is named "Notification".
-        String NOTIFICATION_CHANNEL_ID = getResources().getString(R.string.service_running_title);
+        String notificationTitle = getResources().getString(R.string.service_running_title);
         Notification notification = new NotificationUtil.Builder(this)
                 .setGroup(getResources().getText(R.string.app_name).toString())
                 .setChannel("Notification")
-                .setTitle(NOTIFICATION_CHANNEL_ID)
+                .setTitle(notificationTitle)
                 .setContent(getResources().getString(R.string.service_running_content))
                 .create(SplashscreenActivity.class);
         // The service must reach this call after startForegroundService, or the system stops the
         // app.
-        startForeground(NOTIFICATION_ID, notification);
+        startForeground(notificationId, notification);
     }
 
     private void startReceiver(boolean isRun) {

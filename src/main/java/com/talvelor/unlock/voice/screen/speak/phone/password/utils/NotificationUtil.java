@@ -61,21 +61,21 @@ public class NotificationUtil {
 
         public Notification create(Class<?> cls) {
             NotificationManager notificationManager;
-            NotificationUtil.NotificationGroupData notificationCroupData;
+            NotificationUtil.NotificationGroupData notificationGroupData;
             NotificationUtil.NotificationChannelData notificationChannelData;
             NotificationUtil.NotificationData notificationData;
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Null names make crc32 return "error", so all such builders share the id "error".
-            notificationCroupData = new NotificationUtil.NotificationGroupData(NotificationUtil.crc32(this.group), this.group);
-            notificationChannelData = new NotificationUtil.NotificationChannelData(NotificationUtil.crc32(this.channel), this.channel, notificationCroupData);
+            notificationGroupData = new NotificationUtil.NotificationGroupData(NotificationUtil.crc32(this.group), this.group);
+            notificationChannelData = new NotificationUtil.NotificationChannelData(NotificationUtil.crc32(this.channel), this.channel, notificationGroupData);
             notificationData = new NotificationUtil.NotificationData(this.title, this.content, notificationChannelData);
 
             // The group is registered before the channel so the group id set on the channel
             // already exists. The channel is registered before createNotification, which reads its
             // importance back and would get null otherwise.
-            NotificationUtil.createNotificationGroup(notificationManager, notificationCroupData);
-            NotificationUtil.createNotificationChannel(notificationManager, notificationChannelData, notificationCroupData);
+            NotificationUtil.createNotificationGroup(notificationManager, notificationGroupData);
+            NotificationUtil.createNotificationChannel(notificationManager, notificationChannelData, notificationGroupData);
             return NotificationUtil.createNotification(context, notificationManager, notificationData, cls);
         }
     }

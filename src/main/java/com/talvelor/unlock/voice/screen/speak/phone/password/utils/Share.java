@@ -105,10 +105,10 @@ public class Share implements Serializable
  * only the caller's own services, which is enough here because the checked service is the app's
  * own.
  */
-public static boolean isMyServiceRunningLock(Context ma, Class<LockScreenService> tClass) {
-    for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) ma.getSystemService(Context.ACTIVITY_SERVICE)).
+public static boolean isMyServiceRunningLock(Context context, Class<LockScreenService> serviceClass) {
+    for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).
             getRunningServices(Integer.MAX_VALUE)) {
-        if (tClass.getName().equals(runningServiceInfo.service.getClassName())) {
+        if (serviceClass.getName().equals(runningServiceInfo.service.getClassName())) {
             return true;
         }
     }

@@ -35,7 +35,7 @@ fun Context.getReviewBaseUrl(): String {
 
 /** Returns `true` if the SDK Version is older than 21 Version. */
 fun isSDKBelow21(): Boolean {
-    return android.os.Build.VERSION.SDK_INT < 21
+    return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP
 }
 
 /**
