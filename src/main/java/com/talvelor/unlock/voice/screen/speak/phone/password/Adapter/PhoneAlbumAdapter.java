@@ -108,9 +108,9 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                 for (int i = 0; i < al_album.get(position).getAlbumPhotos().size(); i++) {
                     Share.lst_album_image.add(al_album.get(position).getAlbumPhotos().get(i).getPhotoUri());
                 }
-                // GalleryActivity.getFaceActivity() is dereferenced here without a check, so it
+                // GalleryActivity.getActivity() is dereferenced here without a check, so it
                 // must be non-null when a row is tapped.
-                Log.e("TAG", "acrtivity from1111:==>" + GalleryActivity.getFaceActivity().getIntent().hasExtra("activity"));
+                Log.e("TAG", "acrtivity from1111:==>" + GalleryActivity.getActivity().getIntent().hasExtra("activity"));
                 // This only ever sets isFromHomeAgain to true. It is not cleared here.
                 if (Share.isFromHomeForChange == true) {
                     Share.isFromHomeAgain = true;
@@ -120,7 +120,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                 i.putExtra("album_name", al_album.get(position).getName());
                 // The "activity" extra is passed on as "PhotoAlbum" only when GalleryActivity
                 // itself received it.
-                if (GalleryActivity.getFaceActivity().getIntent().hasExtra("activity")) {
+                if (GalleryActivity.getActivity().getIntent().hasExtra("activity")) {
                     i.putExtra("activity", "PhotoAlbum");
                 }
                 context.startActivity(i);

@@ -221,8 +221,8 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                             if (AlbumImagesActivity.activity != null) {
                                 AlbumImagesActivity.activity.finish();
                             }
-                            if (GalleryActivity.getFaceActivity() != null) {
-                                GalleryActivity.getFaceActivity().finish();
+                            if (GalleryActivity.getActivity() != null) {
+                                GalleryActivity.getActivity().finish();
                             }
                             if (BackgroundActivity.activity != null) {
                                 BackgroundActivity.activity.finish();
@@ -237,8 +237,8 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                     if (AlbumImagesActivity.activity != null) {
                         AlbumImagesActivity.activity.finish();
                     }
-                    if (GalleryActivity.getFaceActivity() != null) {
-                        GalleryActivity.getFaceActivity().finish();
+                    if (GalleryActivity.getActivity() != null) {
+                        GalleryActivity.getActivity().finish();
                     }
                     if (BackgroundActivity.activity != null) {
                         BackgroundActivity.activity.finish();

@@ -47,7 +47,7 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
     private void initViewAction() {
         // The liked row is the one the adapter last stored under "pos"; 0 (the first style) when
         // none was liked yet.
-        int liked = SharedPrefs.getInt(activity, Share.like_position1, 0);
+        int liked = SharedPrefs.getInt(activity, Share.like_position, 0);
         Log.e("FontStyleActivity-1", "initViewAction -> liked -> " + liked);
 
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);

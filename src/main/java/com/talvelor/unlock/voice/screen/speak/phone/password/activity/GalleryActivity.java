@@ -28,7 +28,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView ll_gallery_back;
     private TextView txt_gallery_back;
 
-    public static GalleryActivity getFaceActivity() {
+    public static GalleryActivity getActivity() {
         return activity;
     }
 

@@ -65,7 +65,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     /**
      * Tied to the four PIN dot views and to the length check for a stored PIN.
      */
-    private int MAX_LENGHT = 4;
+    private int MAX_LENGTH = 4;
     /**
      * Kept distinct from 100, which is used for the SecurityActivity result.
      */
@@ -168,7 +168,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
                 if (SharedPrefs.contain(activity, "PinPassword")) {
                     if (!SharedPrefs.getString(activity, "PinPassword").isEmpty()) {
                         // A stored PIN is offered only when it is exactly 4 characters long,
-                        // matching MAX_LENGHT and the four dot views.
+                        // matching MAX_LENGTH and the four dot views.
                         if (SharedPrefs.getString(activity, "PinPassword").length() == 4) {
 
                             cl_otb_voice.setVisibility(View.INVISIBLE);
@@ -534,14 +534,14 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
 
     private void createPassword(String digit) {
         // At most 4 digits are kept. Extra presses are ignored until the code is cleared or reset.
-        if (codeString.length() < MAX_LENGHT) {
+        if (codeString.length() < MAX_LENGTH) {
             codeString += digit;
             setDotImagesState();
         }
         // Checked on every press, not only when a digit was added. If a match leaves the activity
         // open (unknown checkPassword), the code stays at 4 digits and each further press re-runs
         // this comparison.
-        if (codeString.length() == MAX_LENGHT) {
+        if (codeString.length() == MAX_LENGTH) {
             if (codeString.equalsIgnoreCase(SharedPrefs.getString(activity, "PinPassword"))) {
                 PassSelectedBackupIntent();
             } else {
@@ -616,8 +616,8 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
      * Created during field initialisation on the main thread, so the clearing runnable runs on the
      * UI thread as the view requires.
      */
-    private Handler RemovePatternHandler = new Handler();
-    private Runnable RemovePatternrunnable = new Runnable() {
+    private Handler removePatternHandler = new Handler();
+    private Runnable removePatternRunnable = new Runnable() {
         @Override
         public void run() {
             Log.e("LockScreenService-2", "run -> run");
@@ -646,7 +646,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
                 save_pattern = "";
                 shakeAnimationPattern();
                 // The wrong drawing stays on screen for 2 seconds before it is cleared.
-                RemovePatternHandler.postDelayed(RemovePatternrunnable, 2000);
+                removePatternHandler.postDelayed(removePatternRunnable, 2000);
 
                 Toast.makeText(activity, "Please connect minimum 4 dots to create your pattern", Toast.LENGTH_SHORT).show();
             } else {
@@ -668,7 +668,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
                             plv_pattern_patternlockview.setCorrectStateColor(activity.getResources().getColor(R.color.unselectPinDot));
                             // Same 2-second delay as the too-short case, so a wrong pattern stays
                             // visible before it is cleared.
-                            RemovePatternHandler.postDelayed(RemovePatternrunnable, 2000);
+                            removePatternHandler.postDelayed(removePatternRunnable, 2000);
                             Toast.makeText(activity, "Please draw correct pattern", Toast.LENGTH_SHORT).show();
                         }
                     }

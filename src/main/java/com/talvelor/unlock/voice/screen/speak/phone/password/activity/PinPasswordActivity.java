@@ -45,7 +45,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
      */
     private static final int MAX_LENGTH = 4;
     private String codeString = "";
-    private String TRUE_CODE = "";
+    private String firstCode = "";
 
     private void createPassword(String newNumber){
         // Presses beyond four digits are ignored, which keeps codeString between 0 and 4
@@ -131,11 +131,11 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
         switch (btn_pin_confirm.getText().toString()) {
 
             case "Confirm":
-                if (!codeString.isEmpty() && codeString.length() == MAX_LENGTH && (codeString.equals(TRUE_CODE))) {
+                if (!codeString.isEmpty() && codeString.length() == MAX_LENGTH && (codeString.equals(firstCode))) {
                     // The PIN is first kept under TEMP_PIN. It is copied to "PinPassword" either
                     // directly below, when a backup question already exists, or in
                     // onActivityResult after SecurityActivity returns "set".
-                    SharedPrefs.save(activity,Share.TEMP_PIN, TRUE_CODE);
+                    SharedPrefs.save(activity,Share.TEMP_PIN, firstCode);
                     Toast.makeText(activity, "Your Pin Password Set Successfully", Toast.LENGTH_SHORT).show();
 
                     // An existing pattern longer than 3 characters is blanked so the new PIN
@@ -154,7 +154,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                             Log.e("BackPress", "check backup");
                             startActivityForResult(intent_set, 100);
                         } else {
-                            SharedPrefs.save(activity, "PinPassword", TRUE_CODE);
+                            SharedPrefs.save(activity, "PinPassword", firstCode);
                             Activity backupActivity = BackupActivity.activity;
                             if (backupActivity != null) {
                                 backupActivity.finish();
@@ -179,7 +179,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else {
-                    // A mismatch clears only the second entry. TRUE_CODE and the "Confirm" label
+                    // A mismatch clears only the second entry. firstCode and the "Confirm" label
                     // stay, so the user retries the repeat against the same first PIN.
                     Toast.makeText(this, "Wrong Pin Password Please Enter Correct 4 Digit Pin Password", Toast.LENGTH_SHORT).show();
                     shakeAnimation();
@@ -192,7 +192,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                 if (!codeString.isEmpty() && codeString.length() == MAX_LENGTH) {
                     // The first entry becomes the target. The input is cleared so the second entry
                     // is typed from scratch and compared against it.
-                    TRUE_CODE = codeString;
+                    firstCode = codeString;
                     codeString = "";
                     setDotImagesState();
                     btn_pin_confirm.setText("Confirm");
@@ -341,7 +341,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // Leaving here saves nothing, and any first entry held in TRUE_CODE is lost.
+        // Leaving here saves nothing, and any first entry held in firstCode is lost.
         super.onBackPressed();
         Log.e("PinPasswordActivity-1", "onBackPressed -> ");
     }

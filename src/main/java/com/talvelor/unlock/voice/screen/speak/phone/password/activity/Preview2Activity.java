@@ -42,18 +42,18 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
     private void BackupPassword() {
         iv_pre_backup_pattern.setVisibility(View.INVISIBLE);
         iv_pre_voice.setVisibility(View.VISIBLE);
-        Animation a = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_left_in);
-        a.setStartOffset(0);
-        Animation a1 = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_right_in);
-        a1.setStartOffset(0);
+        Animation slideLeftIn = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_left_in);
+        slideLeftIn.setStartOffset(0);
+        Animation slideRightIn = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_right_in);
+        slideRightIn.setStartOffset(0);
         switch (checkPassword) {
             case "PinPassword":
 
                 cl_pre_voice.setVisibility(View.INVISIBLE);
                 cl_pre_pin.setVisibility(View.VISIBLE);
                 cl_pre_pattern.setVisibility(View.INVISIBLE);
-                cl_pre_voice.startAnimation(a);
-                cl_pre_pin.startAnimation(a1);
+                cl_pre_voice.startAnimation(slideLeftIn);
+                cl_pre_pin.startAnimation(slideRightIn);
                 break;
 
             case "PatternPassword":
@@ -61,8 +61,8 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
                 cl_pre_voice.setVisibility(View.INVISIBLE);
                 cl_pre_pin.setVisibility(View.INVISIBLE);
                 cl_pre_pattern.setVisibility(View.VISIBLE);
-                cl_pre_voice.startAnimation(a);
-                cl_pre_pattern.startAnimation(a1);
+                cl_pre_voice.startAnimation(slideLeftIn);
+                cl_pre_pattern.startAnimation(slideRightIn);
                 break;
         }
 
@@ -162,13 +162,13 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         }
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df1 = new SimpleDateFormat("hh:mm");
-        SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-        txt_pre_time.setText(df1.format(c.getTime()));
-        txt_pre_date.setText(df2.format(c.getTime()));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM dd");
+        txt_pre_time.setText(timeFormat.format(c.getTime()));
+        txt_pre_date.setText(dateFormat.format(c.getTime()));
 
         SetDateAndTimeTextStyle();
-        mHandler1.postDelayed(mPollTask1, 1000);
+        mHandler.postDelayed(mPollTask, 1000);
 
         if (voice_speech == null) {
             voice_speech = SpeechRecognizer.createSpeechRecognizer(this);
@@ -225,19 +225,19 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
                     cl_pre_pattern.setVisibility(View.INVISIBLE);
                     iv_pre_backup_pattern.setVisibility(View.VISIBLE);
                     iv_pre_voice.setVisibility(View.INVISIBLE);
-                    Animation a = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_left_in);
-                    a.setStartOffset(0);
+                    Animation slideLeftIn = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_left_in);
+                    slideLeftIn.setStartOffset(0);
                     switch (checkPassword) {
                         case "PinPassword":
-                            cl_pre_pin.startAnimation(a);
+                            cl_pre_pin.startAnimation(slideLeftIn);
                             break;
                         case "PatternPassword":
-                            cl_pre_pattern.startAnimation(a);
+                            cl_pre_pattern.startAnimation(slideLeftIn);
                             break;
                     }
-                    Animation a1 = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_right_in);
-                    a1.setStartOffset(0);
-                    cl_pre_voice.startAnimation(a1);
+                    Animation slideRightIn = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.slide_right_in);
+                    slideRightIn.setStartOffset(0);
+                    cl_pre_voice.startAnimation(slideRightIn);
                 }
                 break;
 
@@ -247,17 +247,17 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public final Handler mHandler1 = new Handler();
-    private Runnable mPollTask1 = new Runnable() {
+    public final Handler mHandler = new Handler();
+    private Runnable mPollTask = new Runnable() {
         @Override
         public void run() {
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df1 = new SimpleDateFormat("hh:mm");
-            SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-            txt_pre_time.setText(df1.format(c.getTime()));
-            txt_pre_date.setText(df2.format(c.getTime()));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM dd");
+            txt_pre_time.setText(timeFormat.format(c.getTime()));
+            txt_pre_date.setText(dateFormat.format(c.getTime()));
             SetDateAndTimeTextStyle();
-            mHandler1.postDelayed(mPollTask1, 1000);
+            mHandler.postDelayed(mPollTask, 1000);
         }
     };
 
@@ -273,7 +273,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        mHandler1.removeCallbacks(mPollTask1);
+        mHandler.removeCallbacks(mPollTask);
         super.onDestroy();
     }
 

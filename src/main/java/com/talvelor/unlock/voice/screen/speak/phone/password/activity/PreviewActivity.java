@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class PreviewActivity extends Preview2Activity {
 
-    private static final int MAX_LENGHT = 4;
+    private static final int MAX_LENGTH = 4;
     /**
      * PIN pad buttons; the index of a button is its digit.
      */
@@ -193,11 +193,11 @@ public class PreviewActivity extends Preview2Activity {
     // ---- PIN ----
 
     private void createPassword(String digit) {
-        if (codeString.length() < MAX_LENGHT) {
+        if (codeString.length() < MAX_LENGTH) {
             codeString += digit;
             setDotImagesState();
         }
-        if (codeString.length() == MAX_LENGHT) {
+        if (codeString.length() == MAX_LENGTH) {
             String pinPassword = SharedPrefs.getString(this, "PinPassword");
             if (!pinPassword.isEmpty() && codeString.equals(pinPassword)) {
                 unlock();

@@ -39,7 +39,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
      * The last phrase heard, and the phrase kept by "Next" that the repeat must match.
      */
     private String userPass = "";
-    private String TRUE_PASS = "";
+    private String firstPass = "";
     /**
      * Kept distinct from 100, which is used for the SecurityActivity result.
      */
@@ -121,7 +121,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         switch (btn_voice_confirm.getText().toString()) {
             case "Next":
                 if (!userPass.isEmpty()) {
-                    TRUE_PASS = userPass;
+                    firstPass = userPass;
                     clearHeardPhrase();
                     txt_voice_title.setText(R.string.lock_voice_speak_again);
                     btn_voice_confirm.setText("Confirm");
@@ -130,7 +130,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case "Confirm":
-                if (!userPass.isEmpty() && userPass.equalsIgnoreCase(TRUE_PASS)) {
+                if (!userPass.isEmpty() && userPass.equalsIgnoreCase(firstPass)) {
                     savePassword();
                 } else {
                     // Only the repeat is asked again; the phrase kept by "Next" stays.
@@ -143,9 +143,9 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
     private void savePassword() {
         // SecurityActivity (what=newPIN) copies TEMP_PASSWORD into "VoicePassword".
-        SharedPrefs.save(activity, Share.TEMP_PASSWORD, TRUE_PASS);
+        SharedPrefs.save(activity, Share.TEMP_PASSWORD, firstPass);
         if (hasBackupQuestion()) {
-            SharedPrefs.save(activity, "VoicePassword", TRUE_PASS);
+            SharedPrefs.save(activity, "VoicePassword", firstPass);
             Toast.makeText(activity, R.string.lock_voice_set_success, Toast.LENGTH_SHORT).show();
             finish();
         } else {

@@ -64,7 +64,7 @@ public class Share implements Serializable
     public static long counter = -1;
     public static String imageUrl;
     public static AdRequest ins_adRequest = null;
-    public static final String like_position1 = "pos";
+    public static final String like_position = "pos";
     public static boolean securityBack = false;
     /**
      * Ten styles of ten strings each, indexed by digit value, so row[s][d] renders digit d in
