@@ -72,7 +72,7 @@ public class SharedPrefs {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE: the file is readable only by this app.
+     * MODE_PRIVATE: the file is readable only by this app.
      */
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE);
